@@ -1,0 +1,10 @@
+package classes;
+
+/**
+ * Plain holder; DocumentID is text.
+ */
+public class DcTreeView {
+    public String DocumentTypeName;
+    public String DocumentPath;
+    public String DocumentID;
+}

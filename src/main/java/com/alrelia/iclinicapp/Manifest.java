@@ -1,0 +1,10 @@
+package com.alrelia.iclinicapp;
+
+/**
+ * Holds the C2D_MESSAGE permission name, prefixed with the app package.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.alrelia.iclinicapp.permission.C2D_MESSAGE";
+    }
+}

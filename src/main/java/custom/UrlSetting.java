@@ -1,0 +1,89 @@
+package custom;
+
+public class UrlSetting {
+
+	// For Getting AppDataService Url of Corresponding Environment
+
+	public static String getDataBaseAccessUrl(String Flag) {
+
+		// Live Environment
+		if (Flag.equals("S")) {
+			
+			if (AppController.WebServiceVersion == 1) {
+				return "http://dataservice.clinichost.example/Service.asmx";
+			} else if (AppController.WebServiceVersion == 2) {
+				return "http://dataservice.clinichost.example/api/Service";
+			}else{
+				return "http://appointments.clinichost.example/Service.asmx";
+			}
+		}
+
+		// Stage Environment
+		else if (Flag.equals("D")) {
+			
+			if (AppController.WebServiceVersion == 1) {
+				return "http://stagedataservice.clinichost.example/Service.asmx";
+			} else if (AppController.WebServiceVersion == 2) {
+				return "http://stagedataservice.clinichost.example/api/Service";
+			}else{
+				return "http://stagedataservice.clinichost.example/Service.asmx";
+			}
+		}
+
+		// Local Environment
+		else {
+			
+			if (AppController.WebServiceVersion == 1) {
+				return "http://192.168.1.150/App_DataService/Service.asmx";
+			} else if (AppController.WebServiceVersion == 2) {
+				return "http://192.168.1.150/App_DataService/api/Service";
+			}else{
+				return "http://192.168.1.150/App_DataService/Service.asmx";
+			}
+		}
+
+	}
+
+	// For Getting DocumentManage Url of Corresponding Environment
+
+	public static String getUploadFileUrl(String Flag) {
+
+		// Live Environment
+		if (Flag.equals("S")) {
+			return "http://fileupload.clinichost.example/DocumentManage.aspx";
+		}
+
+		// Stage Environment
+		else if (Flag.equals("D")) {
+			return "http://fileupload.clinichost.example/DocumentManage.aspx";
+		}
+
+		// Local Environment
+		else {
+			return "http://192.168.1.150/App_Upload/DocumentManage.aspx"; // Local
+		}
+
+	}
+
+	// For Getting FileDownload Url of Corresponding Environment
+
+	public static String getDownloadFileUrl(String Flag) {
+
+		// Live Environment
+		if (Flag.equals("S")) {
+			return "http://filedownload.clinichost.example/FileDownload.aspx";
+		}
+
+		// Stage Environment
+		else if (Flag.equals("D")) {
+			return "http://filedownload.clinichost.example/FileDownload.aspx";
+		}
+
+		// Local Environment
+		else {
+			return "http://192.168.1.150/App_Download/FileDownload.aspx";
+		}
+
+	}
+
+}

@@ -63,7 +63,7 @@ public class MathCaptcha extends Captcha {
             two = temp;
         }
 
-        switch(0) {
+        switch(math) {
             case 0:
                 answer = String.valueOf(one + two);
                 break;
@@ -96,7 +96,7 @@ public class MathCaptcha extends Captcha {
     }
 
     public static char oper(Integer math) {
-        switch(0) {
+        switch(math) {
             case 0:
                 return '+';
             case 1:

@@ -2,6 +2,16 @@ package custom;
 
 public class UrlSetting {
 
+	// Base addresses of the local and live data services; the system properties iclinic.local and
+	// iclinic.live point them elsewhere.
+	private static String local() {
+		return System.getProperty("iclinic.local", "http://192.168.1.150");
+	}
+
+	private static String live() {
+		return System.getProperty("iclinic.live", "http://dataservice.clinichost.example");
+	}
+
 	// For Getting AppDataService Url of Corresponding Environment
 
 	public static String getDataBaseAccessUrl(String Flag) {
@@ -10,9 +20,9 @@ public class UrlSetting {
 		if (Flag.equals("S")) {
 			
 			if (AppController.WebServiceVersion == 1) {
-				return "http://dataservice.clinichost.example/Service.asmx";
+				return live() + "/Service.asmx";
 			} else if (AppController.WebServiceVersion == 2) {
-				return "http://dataservice.clinichost.example/api/Service";
+				return live() + "/api/Service";
 			}else{
 				return "http://appointments.clinichost.example/Service.asmx";
 			}
@@ -34,11 +44,11 @@ public class UrlSetting {
 		else {
 			
 			if (AppController.WebServiceVersion == 1) {
-				return "http://192.168.1.150/App_DataService/Service.asmx";
+				return local() + "/App_DataService/Service.asmx";
 			} else if (AppController.WebServiceVersion == 2) {
-				return "http://192.168.1.150/App_DataService/api/Service";
+				return local() + "/App_DataService/api/Service";
 			}else{
-				return "http://192.168.1.150/App_DataService/Service.asmx";
+				return local() + "/App_DataService/Service.asmx";
 			}
 		}
 
@@ -60,7 +70,7 @@ public class UrlSetting {
 
 		// Local Environment
 		else {
-			return "http://192.168.1.150/App_Upload/DocumentManage.aspx"; // Local
+			return local() + "/App_Upload/DocumentManage.aspx"; // Local
 		}
 
 	}
@@ -81,7 +91,7 @@ public class UrlSetting {
 
 		// Local Environment
 		else {
-			return "http://192.168.1.150/App_Download/FileDownload.aspx";
+			return local() + "/App_Download/FileDownload.aspx";
 		}
 
 	}

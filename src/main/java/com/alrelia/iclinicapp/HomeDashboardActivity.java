@@ -118,7 +118,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 	}
 	/**
 	 * Connectivity is checked again at tap time. The numbers are MainActivity item indices:
-	 * appointment 5, e-locker 6, e-consult 7, announcement 8, payment dues 9, patient registration
+	 * appointment 5, e-consult 6, e-locker 7, announcement 8, payment dues 9, patient registration
 	 * 10, groups 11, referral 12, manage 13, add staff 14.
 	 */
 	@Override
@@ -135,7 +135,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if(objMainActivity!=null){
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
-						objMainActivity.selectItemOnHomeDashBoard(6);
+						objMainActivity.selectItemOnHomeDashBoard(7);
 			      }else 
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 	
 			    }
@@ -143,7 +143,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if(objMainActivity!=null){
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
-			           objMainActivity.selectItemOnHomeDashBoard(7);
+			           objMainActivity.selectItemOnHomeDashBoard(6);
 				    }
 					else
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 

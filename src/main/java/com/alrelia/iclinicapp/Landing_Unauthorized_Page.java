@@ -28,7 +28,7 @@ public Landing_Unauthorized_Page(Context c,SessionManager o){
 
 @SuppressLint("CutPasteId")
 private void loadControls(){
-	mainActivity=new MainActivity();
+	mainActivity=(MainActivity) ctx;
 	dialog = new Dialog(ctx, android.R.style.Theme_Translucent);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog.setContentView(R.layout.landing_page);

@@ -465,7 +465,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    	}
 		}
 		
-		else if (v.getId() == R.id.txt_DOB) 
+		else if (v.getId() == R.id.txtDoB) 
 		{
 			if (mainActivity != null)
 	  		{

@@ -89,7 +89,7 @@ public class Dilog_Patient_Appointment extends Activity {
 
 				Intent CreateAppointment = new Intent(
 						Dilog_Patient_Appointment.this,
-						BookingAppointment_AtCallEnd.class);
+						BookingAppointment_CallEnd.class);
 
 				CreateAppointment.putExtra("PatientID", PatientID);
 				CreateAppointment.putExtra("UserID", UserID);

@@ -168,6 +168,7 @@ public class Referral_Home extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.txtBtnSendReferral) {
             if (mainActivity!=null) {
+                mainActivity.showFragment(new Referral());
             }
         } else if(v.getId() == R.id.ImgBtnBack) {
             if (mainActivity!=null) {

@@ -1,0 +1,30 @@
+package com.alrelia.iclinicapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+
+/** Each dashboard tile opens its screen. */
+public class NavigationTest extends ClinicAppTest {
+
+    @Test
+    public void tilesOpenTheirScreens() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        int[] tiles = {R.id.ImgBtnAppointment, R.id.ImgBtnEConsult, R.id.ImgBtnELocker, R.id.ImgBtnAnnouncement,
+                R.id.ImgBtnPaymentDues, R.id.ImgBtnPatientRegistration, R.id.ImgBtnGroups, R.id.ImgBtnSendReferral,
+                R.id.ImgBtnMange, R.id.ImgBtnAddStaff};
+        Class<?>[] screens = {Search_Appointment.class, E_Consult.class, E_Locker.class, Announcements.class,
+                PaymentDues.class, Patient_Registration.class, Groups.class, Referral_Home.class,
+                AddDoctors.class, Add_Staff.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.selectItem(0);
+            idle();
+            View tile = main.findViewById(tiles[i]);
+            tile.performClick();
+            idle();
+            assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
+        }
+    }
+}

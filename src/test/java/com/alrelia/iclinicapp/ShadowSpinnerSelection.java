@@ -1,0 +1,31 @@
+package com.alrelia.iclinicapp;
+
+import android.widget.AbsSpinner;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAbsSpinner;
+
+/**
+ * Robolectric's spinner calls its OnItemSelectedListener on every setSelection, so a listener that
+ * sets the selection again (as E_Locker's category spinner does) would recurse forever. Android
+ * does not call it again for the selection it is already reporting; neither does this.
+ */
+@Implements(AbsSpinner.class)
+public class ShadowSpinnerSelection extends ShadowAbsSpinner {
+
+    private boolean selecting;
+
+    @Implementation
+    @Override
+    protected void setSelection(int position) {
+        if (selecting)
+            return;
+        selecting = true;
+        try {
+            super.setSelection(position);
+        } finally {
+            selecting = false;
+        }
+    }
+}

@@ -2,7 +2,7 @@ package com.alrelia.iclinicapp;
 
 import android.widget.AbsSpinner;
 
-import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Filter;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAbsSpinner;
 
@@ -16,7 +16,7 @@ public class ShadowSpinnerSelection extends ShadowAbsSpinner {
 
     private boolean selecting;
 
-    @Implementation
+    @Filter(order = Filter.Order.AFTER)
     @Override
     protected void setSelection(int position) {
         if (selecting)

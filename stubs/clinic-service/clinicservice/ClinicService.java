@@ -75,6 +75,7 @@ public class ClinicService {
         data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/clinic-service/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
+        EConsult.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (String path : new String[] {"/App_DataService/api/Service", "/api/Service"})
             server.createContext(path, e -> reply(e, 200, json(read(e)), "text/plain"));

@@ -958,16 +958,17 @@ public static GenericData invokeCloseReOpen(String MemberCommunicationID, String
 }
 
 
-
+/**
+ * Sends UserID to RequestForPanelDoctor, and the raw reply becomes the single "Result" entry.
+ */
 public static GenericData InvokeRequestForPanelDoctor(String UserID)
 {
 	String[] ss = new String[1];
 	String[] ParameterValues = new String[1];
 	ss[0] = "UserID";
 	ParameterValues[0] = UserID;
-	// No service is called here; an empty result is returned.
-	String result = "";
-	 
+	String webMethodName = "RequestForPanelDoctor";
+	String result = ConsumeWebService.WebServiceCall(webMethodName,ss, ParameterValues);
 	
 	String[] Names = new String[1];
 	String[] Values = new String[1];

@@ -3388,9 +3388,9 @@ else if (click.getId() == R.id.btnClearReferral)
 	}
 
 	public static String getDate(Calendar cal) {
-		return cal.get(Calendar.YEAR) + "-"
-				+ (cal.get(Calendar.MONTH) + 1) + "-"
-				+ (cal.get(Calendar.DAY_OF_MONTH) + 1);
+		Calendar next = (Calendar) cal.clone();
+		next.add(Calendar.DATE, 1);
+		return getDate1(next);
 	}
 
 	/**

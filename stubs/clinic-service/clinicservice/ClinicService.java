@@ -75,6 +75,7 @@ public class ClinicService {
         data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/clinic-service/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
+        Announcing.register(this);
         Patients.register(this);
         Groups.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

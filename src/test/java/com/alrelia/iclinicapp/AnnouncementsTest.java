@@ -1,0 +1,302 @@
+package com.alrelia.iclinicapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import clinicservice.ClinicService;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Announcements from the dashboard's announcement tile: the five audiences, reminders and the checks on Send. */
+public class AnnouncementsTest extends ClinicAppTest {
+
+    private MainActivity main;
+
+    /** The phone book: Asha and Vikram, one number each, no e-mail. */
+    public static class Phonebook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/contacts")) {
+                MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+                people.addRow(new Object[] {"1", "Vikram", "1"});
+                people.addRow(new Object[] {"2", "Asha", "1"});
+                return people;
+            }
+            MatrixCursor data = new MatrixCursor(new String[] {"data1"});
+            if (uri.getPath().endsWith("phones"))
+                data.addRow(new Object[] {args[0].equals("2") ? "+91 98765 43210" : "91234 00009"});
+            return data;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the screen from the dashboard and picks the audience. */
+    private void open(int audience) throws Exception {
+        if (main == null)
+            main = login("~drsmith", "secret");
+        main.selectItem(0);
+        idle();
+        click(main, R.id.ImgBtnAnnouncement);
+        click(main, audience);
+    }
+
+    private String text(int id) {
+        return main.<TextView>findViewById(id).getText().toString();
+    }
+
+    private void select(int spinner, int position) {
+        main.<Spinner>findViewById(spinner).setSelection(position);
+        idle();
+    }
+
+    /** Types the message, taps Send and answers Yes. */
+    private void send(String message) {
+        type(main, R.id.txtMessage, message);
+        click(main, R.id.btnSend);
+        dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        idle();
+    }
+
+    private List<String> recipients() {
+        List<String> to = new ArrayList<>();
+        for (ClinicService.Message m : service.outbox)
+            to.add(m.to);
+        return to;
+    }
+
+    /** The result row whose texts hold the name. */
+    private View row(String name) {
+        ViewGroup rows = main.findViewById(R.id.ResultContainer);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (texts(rows.getChildAt(i)).contains(name))
+                return rows.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void sendsToAllPatientsAndOffersTheCampaignNextTime() throws Exception {
+        open(R.id.RbSendToAllPatients);
+        assertEquals("You have selected 3 patients for this campaign", text(R.id.txtPatientCount));
+        assertEquals(3, main.<ViewGroup>findViewById(R.id.ResultContainer).getChildCount());
+        type(main, R.id.txtCampaignName, "Eye camp");
+        send("Camp on Sunday");
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("9876543210", "9123400002", "9123400003"), recipients());
+        assertTrue(service.outbox.get(0).text.startsWith("Camp on Sunday | send "));
+
+        open(R.id.RbSendToAllPatients);
+        AutoCompleteTextView campaign = main.findViewById(R.id.txtCampaignName);
+        campaign.setText("E");
+        idle();
+        assertEquals("Eye camp", campaign.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void sendsToTheTickedPatientsOfASearch() throws Exception {
+        open(R.id.RbSendToSelectedPatients);
+        for (View v : views(main.findViewById(R.id.ResultContainer1)))
+            if (v instanceof CheckBox && ((CheckBox) v).getText().toString().equals("Heart care"))
+                v.performClick();
+        click(main, R.id.btnSearch);
+        assertEquals("You have selected 1 patients for this campaign", text(R.id.txtPatientCount));
+        assertTrue(row("Rahul Verma") != null);
+
+        click(main, R.id.ImgBtnBack);
+        for (View v : views(main.findViewById(R.id.ResultContainer1)))
+            if (v instanceof CheckBox && ((CheckBox) v).isChecked())
+                v.performClick();
+        click(main, R.id.btnSearch);
+        assertEquals("Please enter data in any one of the field", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.txtFromAge, "20");
+        click(main, R.id.btnSearch);
+        assertEquals("Please enter to age", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.txtToAge, "60");
+        click(main, R.id.RbMail);
+        click(main, R.id.btnSearch);
+        assertEquals("You have selected 2 patients for this campaign", text(R.id.txtPatientCount));
+        click(main, R.id.btnViewSendToAll);
+        row("Rahul Verma").findViewById(R.id.chkBox).performClick();
+        click(main, R.id.btnBackResultcontainer);
+        assertEquals("You have selected 1 patients for this campaign", text(R.id.txtPatientCount));
+        send("Checkup camp");
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("9876543210"), recipients());
+    }
+
+    @Test
+    public void sendsToTheTickedPhoneContact() throws Exception {
+        Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+        open(R.id.RbSendToSelectedPatientsFromContacts);
+        ListView list = main.findViewById(R.id.listView1);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        type(main, R.id.txtMessage, "Clinic closed on Friday");
+        click(main, R.id.btnSend);
+        assertEquals("Please select contact", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.txtBtnSelectContacts);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(main, R.id.btnSubmitContacts);
+        assertEquals("Your are selected 1 Contacts", text(R.id.txtSelectedContactsConut));
+        send("Clinic closed on Friday");
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("+919876543210"), recipients());
+    }
+
+    @Test
+    public void sendsToTheVendorsOfATypeAndCity() throws Exception {
+        open(R.id.RbSendToVendors);
+        click(main, R.id.btnSearchVenders);
+        assertEquals("Please select type", ShadowToast.getTextOfLatestToast());
+        select(R.id.spnVenderType, 1);
+        select(R.id.spnState, 1);
+        select(R.id.spnCity, 1);
+        click(main, R.id.btnSearchVenders);
+        assertEquals("You have selected 1 patients for this campaign", text(R.id.txtPatientCount));
+        click(main, R.id.btnViewSendToAll);
+        assertTrue(texts(main.findViewById(R.id.ResultContainer)).containsAll(Arrays.asList("Pharmacy", "MedPlus", "MG Road")));
+        send("New stock list");
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("9000000001"), recipients());
+    }
+
+    @Test
+    public void sendsToTheReferralDoctorsFound() throws Exception {
+        open(R.id.RbSendToReferral);
+        click(main, R.id.btnSearchReferral);
+        assertEquals("Please enter doctor name", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.txtReferralName, "Rao");
+        select(R.id.spnState1, 1);
+        click(main, R.id.btnSearchReferral);
+        click(main, R.id.btnViewSendToAll);
+        assertTrue(texts(main.findViewById(R.id.ResultContainer)).containsAll(
+                Arrays.asList("Referral Doctor Name : ", "Dr Rao", "9000000002", "Jayanagar")));
+        send("CME on Saturday");
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("9000000002"), recipients());
+    }
+
+    @Test
+    public void unticksAllThenTicksOne() throws Exception {
+        open(R.id.RbSendToSelectedPatients);
+        click(main, R.id.RbMail);
+        click(main, R.id.btnSearch);
+        click(main, R.id.btnViewSendToAll);
+        click(main, R.id.chk_chkSelectAll);
+        row("Rahul Verma").findViewById(R.id.chkBox).performClick();
+        click(main, R.id.btnBackResultcontainer);
+        assertEquals("You have selected 1 patients for this campaign", text(R.id.txtPatientCount));
+        send("Heart checkup");
+        assertEquals(Arrays.asList("9123400003"), recipients());
+    }
+
+    @Test
+    public void sendChecksInOrderAndWarnsOfAPastReminder() throws Exception {
+        open(R.id.RbSendToAllPatients);
+        click(main, R.id.chk_SendNow);
+        click(main, R.id.btnSend);
+        assertEquals("At least one of the checkbox should be checked", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.chk_FirstTime);
+        click(main, R.id.btnSend);
+        assertEquals(" Please select day in Future date and time-1", ShadowToast.getTextOfLatestToast());
+        select(R.id.spnFirstTimeDay, 1);
+        click(main, R.id.btnSend);
+        assertEquals(" Please select time in Future date and time-1", ShadowToast.getTextOfLatestToast());
+
+        select(R.id.spnFirstTimeDay, 2);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        assertEquals("We can't set the reminder on " + new SimpleDateFormat("dd/MM/yyyy").format(yesterday.getTime()),
+                dialogWith(R.id.TVClose).<TextView>findViewById(R.id.TVClose).getText().toString());
+        dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        idle();
+        assertEquals("--Select--", main.<Spinner>findViewById(R.id.spnFirstTimeDay).getSelectedItem());
+        click(main, R.id.chk_FirstTime);
+        click(main, R.id.chk_SendNow);
+        click(main, R.id.btnSend);
+        assertEquals("Please enter the message", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.outbox.isEmpty());
+    }
+
+    @Test
+    public void remindersCarryTheirTimes() throws Exception {
+        Calendar event = Calendar.getInstance();
+        event.add(Calendar.MONTH, 1);
+        event.set(Calendar.DAY_OF_MONTH, 2);
+        open(R.id.RbSendToAllPatients);
+        click(main, R.id.ImgBtnEventDate);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(event.get(Calendar.YEAR), event.get(Calendar.MONTH), 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(main, R.id.ImgBtnEventTime);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(1, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        click(main, R.id.chk_FirstTime);
+        select(R.id.spnFirstTimeDay, 2);
+        click(main, R.id.ImgBtnFirstDayTime);
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(main, R.id.chk_SecondTime);
+        select(R.id.spnSecondTimeDay, 1);
+        select(R.id.spnSecondTime, 2);
+        send("Camp at 1:30");
+        String dayBefore = event.get(Calendar.YEAR) + "-" + (event.get(Calendar.MONTH) + 1) + "-1";
+        assertTrue(service.outbox.get(0).text, service.outbox.get(0).text.endsWith(
+                " | reminder " + dayBefore + " 9:30 AM | reminder " + dayBefore + " 11:30 PM"));
+    }
+}

@@ -75,6 +75,7 @@ public class ClinicService {
         data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/clinic-service/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
+        Referrals.register(this);
         Patients.register(this);
         Groups.register(this);
         Appointments.register(this);

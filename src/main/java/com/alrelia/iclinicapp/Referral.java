@@ -153,7 +153,7 @@ public class Referral extends Fragment implements OnClickListener {
             else{
                 hours = "" + selectedHour;
                 minutes = "" + selectedMinute;
-                am_pm = "AM";
+                am_pm = selectedHour == 12 ? "PM" : "AM";
             }
             if (selectedMinute < 10){
                 minutes = "0" + selectedMinute;}

@@ -76,6 +76,7 @@ public class ClinicService {
                 Paths.get("stubs/clinic-service/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
         Announcing.register(this);
+        Referrals.register(this);
         Patients.register(this);
         Groups.register(this);
         Appointments.register(this);

@@ -77,6 +77,7 @@ public class ClinicService {
         Accounts.register(this);
         Patients.register(this);
         Groups.register(this);
+        HealthRecords.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (String path : new String[] {"/App_DataService/api/Service", "/api/Service"})
             server.createContext(path, e -> reply(e, 200, json(read(e)), "text/plain"));

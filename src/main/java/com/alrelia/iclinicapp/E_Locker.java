@@ -2191,6 +2191,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					String file = Environment.getExternalStorageDirectory()
 							+ "/Alrelia/temp.jpg";
 					try {
+						new File(file).getParentFile().mkdirs();
 						fos = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 						fos.close();

@@ -648,7 +648,7 @@ public class ShowWebView extends Fragment{
 	                } 
 	                else 
 	                { 
-					  getActivity().getActionBar().show();
+					  mainActivity.getSupportActionBar().show();
                         Intent intent=new Intent(getActivity(),MainActivity.class);
 					    startActivity(intent);
 	                	

@@ -1,0 +1,298 @@
+package com.alrelia.iclinicapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** The E-Locker from the dashboard's tile: browse, upload, view, download, edit, delete and share records. */
+public class E_LockerTest extends ClinicAppTest {
+
+    private MainActivity main;
+
+    /** Background work runs after the UI work that started it, as it does on a device. */
+    @Before
+    public void runTasksLater() {
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+    }
+
+    private View search(int field, String text) throws Exception {
+        if (main == null) {
+            main = login("~drsmith", "secret");
+            click(main, R.id.ImgBtnELocker);
+        }
+        type(main, field, text);
+        click(main, R.id.btnsubmit);
+        return main.<ViewGroup>findViewById(R.id.ResultContainer).getChildAt(0);
+    }
+
+    /** Selects Ravi Kumar from the search and opens his tree's nodes with the names. */
+    private void openTree(String... nodes) throws Exception {
+        search(R.id.txtFirstName2, "Ravi").findViewById(R.id.txtSeectPatient).performClick();
+        idle();
+        expand(nodes);
+    }
+
+    private void expand(String... nodes) {
+        toggle("Ravi Kumar (M)");
+        for (String node : nodes)
+            toggle(node);
+    }
+
+    private void toggle(String node) {
+        row(node).findViewById(R.id.row_cell_btn_multilevel).performClick();
+        idle();
+    }
+
+    /** The tree's row with the name, as the list shows it. */
+    private View row(String name) {
+        ListView list = main.findViewById(R.id.currentpending_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((Entity) list.getAdapter().getItem(i)).Name.equals(name))
+                return list.getAdapter().getView(i, null, list);
+        return null;
+    }
+
+    private List<String> tree() {
+        ListView list = main.findViewById(R.id.currentpending_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(((Entity) list.getAdapter().getItem(i)).Name);
+        return names;
+    }
+
+    @Test
+    public void browsesAPatientsRecords() throws Exception {
+        search(R.id.txtFirstName2, "");
+        assertEquals("Please enter data in any one of the \n fields", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(search(R.id.txtPrimeryPhoneNo2, "9876543210")).contains("Ravi Kumar (M)"));
+        openTree("X-Ray [1]", "Lab report [1]");
+        assertEquals(Arrays.asList("Ravi Kumar (M)", "X-Ray [1]", "chest.jpg", "Lab report [1]", "blood.pdf"), tree());
+        click(main, R.id.btnDetails);
+        assertTrue(texts(dialogWith(R.id.textViewName).findViewById(R.id.textViewName).getRootView())
+                .containsAll(Arrays.asList("Ravi Kumar (M)", "15/05/1990", "MR-1", "9876543210")));
+    }
+
+    /** Fills the add-record form and uploads the file that the picker behind the button gives. */
+    private void upload(String title, int picker, File file) {
+        click(main, R.id.ImgBtnAddAppointmentImage);
+        main.<Spinner>findViewById(R.id.spnCategory).setSelection(1);
+        idle();
+        type(main, R.id.txttitle, title);
+        type(main, R.id.txtPripared, "Dr B");
+        click(main, R.id.imgbtnSearch);
+        dialogWith(picker).findViewById(picker).performClick();
+        pick(Uri.fromFile(file));
+        click(main, R.id.btnupload);
+    }
+
+    /** Answers the picker that the app started last. */
+    private void pick(Uri picked) {
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        idle();
+    }
+
+    /** Chooses the action in the menu of the tree's file row. */
+    private void menu(String file, String action) {
+        row(file).findViewById(R.id.img_more).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++)
+            if (popup.getMenu().getItem(i).getTitle().equals(action))
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+        idle();
+    }
+
+    private File file(String name, byte[] bytes) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private static Bitmap bitmap(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static final String RECORDS = "Documents\\501\\HealthRecords\\";
+
+    @Test
+    public void uploadsAPictureAndAPdf() throws Exception {
+        openTree();
+        byte[] pdf = "%PDF-1.4 scan".getBytes();
+        upload("knee", R.id.ImgBtnTakeGalary, file("knee.png", service.files.get("photo.png")));
+        assertEquals(" Document uploaded successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, bitmap(service.files.get(RECORDS + "knee.jpg")).getWidth());
+        upload("scan", R.id.ImgBtnTakePhoto, file("scan.pdf", pdf));
+        assertArrayEquals(pdf, service.files.get(RECORDS + "scan.pdf"));
+        expand("X-Ray [3]");
+        assertEquals(Arrays.asList("Ravi Kumar (M)", "X-Ray [3]", "chest.jpg", "knee.jpg", "scan.pdf", "Lab report [1]"), tree());
+    }
+
+    @Test
+    public void viewsAndDownloadsAPictureAndViewsAPdf() throws Exception {
+        openTree("X-Ray [1]", "Lab report [1]");
+        row("chest.jpg").findViewById(R.id.row_cell_text_multilevel).performClick();
+        idle();
+        Dialog zoom = dialogWith(R.id.imgZoomPhotoView);
+        ImageView shown = zoom.findViewById(R.id.imgZoomPhotoView);
+        assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(bitmap(service.files.get(RECORDS + "chest.jpg"))));
+        zoom.findViewById(R.id.btnDownload1).performClick();
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals("chest.jpg", shadowOf(request).getTitle());
+        assertEquals("image/*", shadowOf(request).getMimeType());
+        assertEquals("Downloding...", ShadowToast.getTextOfLatestToast());
+
+        zoom.findViewById(R.id.btnGoBack).performClick();
+        row("blood.pdf").findViewById(R.id.row_cell_text_multilevel).performClick();
+        idle();
+        String url = service.base() + "/App_Download/FileDownload.aspx?FP=Documents%5C501%5CHealthRecords%5Cblood.pdf";
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url),
+                shadowOf(main.<WebView>findViewById(R.id.webView1)).getLastLoadedUrl());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editsARecordsTitle() throws Exception {
+        openTree("X-Ray [1]");
+        menu("chest.jpg", "Edit");
+        assertEquals(Arrays.asList("X-Ray", "chest", "Dr A", "10/05/2024"), Arrays.asList(
+                main.<Spinner>findViewById(R.id.spnCategory).getSelectedItem().toString(),
+                main.<EditText>findViewById(R.id.txttitle).getText().toString(),
+                main.<EditText>findViewById(R.id.txtPripared).getText().toString(),
+                main.<EditText>findViewById(R.id.txtPriparedOn).getText().toString()));
+        type(main, R.id.txttitle, "chest-pa");
+        click(main, R.id.btnupload);
+        assertEquals(" Document uploaded successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, bitmap(service.files.get(RECORDS + "chest-pa.jpg")).getWidth());
+        expand("X-Ray [1]");
+        assertEquals(Arrays.asList("Ravi Kumar (M)", "X-Ray [1]", "chest-pa.jpg", "Lab report [1]"), tree());
+    }
+
+    @Test
+    public void deletesARecordOnlyAfterYes() throws Exception {
+        openTree("X-Ray [1]");
+        menu("chest.jpg", "Delete");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(tree().contains("chest.jpg"));
+        menu("chest.jpg", "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Delete record successfully", ShadowToast.getTextOfLatestToast());
+        openTree();
+        assertEquals(Arrays.asList("Ravi Kumar (M)", "Lab report [1]"), tree());
+    }
+
+    private void share(int way) {
+        menu("chest.jpg", "Share");
+        dialogWith(way).findViewById(way).performClick();
+    }
+
+    private void shareTo(int field, int confirm, int button, String address, String again) {
+        Dialog dialog = dialogWith(button);
+        ((EditText) dialog.findViewById(field)).setText(address);
+        ((EditText) dialog.findViewById(confirm)).setText(again);
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void sharesByEmailAndMobileNumber() throws Exception {
+        openTree("X-Ray [1]");
+        share(R.id.imgEmail);
+        shareTo(R.id.etxtEmailE, R.id.etextConfirmMobileE, R.id.btnShareDocE, "asha@example.com", "asha@example.org");
+        assertEquals("Email addresses don't match", ShadowToast.getTextOfLatestToast());
+        shareTo(R.id.etxtEmailE, R.id.etextConfirmMobileE, R.id.btnShareDocE, "asha@example.com", "asha@example.com");
+        assertEquals("Document shared successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("asha@example.com", service.outbox.get(service.outbox.size() - 1).to);
+
+        share(R.id.imgContact);
+        dialogWith(R.id.radioManually).findViewById(R.id.radioManually).performClick();
+        dialogWith(R.id.spnCountry).<Spinner>findViewById(R.id.spnCountry).setSelection(2);
+        shareTo(R.id.etextMobile, R.id.etextConfirmMobile, R.id.btnShareDoc, "912345678", "912345678");
+        assertEquals("Incorect mobile number", ShadowToast.getTextOfLatestToast());
+        shareTo(R.id.etextMobile, R.id.etextConfirmMobile, R.id.btnShareDoc, "9123456789", "9123456789");
+        assertEquals("Document shared successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("9123456789", service.outbox.get(service.outbox.size() - 1).to);
+        assertEquals("India", service.table("shares").get(1).getAsJsonObject().get("Country").getAsString());
+    }
+
+    /** The phone book: one contact with one number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "_id", "has_phone_number", "data1"});
+            cursor.addRow(new Object[] {"Asha Nair", "7", "1", "+91 91234 56789"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() { return true; }
+
+        @Override
+        public String getType(Uri uri) { return null; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void sharesWithAContactFromThePhoneBook() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        openTree("X-Ray [1]");
+        share(R.id.imgContact);
+        dialogWith(R.id.radioContact).findViewById(R.id.radioContact).performClick();
+        pick(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7"));
+        Get_Contacts contacts = next();
+        assertEquals("Asha Nair", contacts.<EditText>findViewById(R.id.editTextName).getText().toString());
+        assertEquals("9123456789", contacts.<EditText>findViewById(R.id.txtContactNumber).getText().toString());
+        click(contacts, R.id.btnSendShare);
+        assertEquals("Document shared successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("9123456789", service.outbox.get(service.outbox.size() - 1).to);
+    }
+}

@@ -934,7 +934,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			textViewID = (TextView) patient_dialog
 					.findViewById(R.id.textViewID);
 			textViewEmail = (TextView) patient_dialog
-					.findViewById(R.id.textViewID);
+					.findViewById(R.id.textViewEmail);
 			textViewPhone = (TextView) patient_dialog
 					.findViewById(R.id.textViewPhone);
 			btnImgHeaderClose = (ImageButton) patient_dialog

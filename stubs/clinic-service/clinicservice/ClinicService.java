@@ -78,6 +78,7 @@ public class ClinicService {
         Patients.register(this);
         Groups.register(this);
         Appointments.register(this);
+        CallerInfo.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (String path : new String[] {"/App_DataService/api/Service", "/api/Service"})
             server.createContext(path, e -> reply(e, 200, json(read(e)), "text/plain"));

@@ -75,6 +75,7 @@ public class Setting extends Fragment {
 							// the listener does not fire again.
 							setDetectTextEnabled(flag);
 							objSession.setCallDetect(flag);
+							setDetectEnabled(flag);
 							ShowToast("UserID=" + objSession.getUserID()
 									+ ",Call=" + objSession.getCallDetect());
 						} catch (Exception e) {
@@ -123,7 +124,6 @@ public class Setting extends Fragment {
 				} else {
 					mainActivity.stopService(intent);
 					objSession.setInstallID("0");
-					objCallHelper.stop();
 					txtStatusShow
 							.setText("Incoming call detect service is OFF");
 				}

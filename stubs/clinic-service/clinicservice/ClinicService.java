@@ -81,6 +81,8 @@ public class ClinicService {
         Groups.register(this);
         Appointments.register(this);
         EConsult.register(this);
+        Staff.register(this);
+        Dues.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (String path : new String[] {"/App_DataService/api/Service", "/api/Service"})
             server.createContext(path, e -> reply(e, 200, json(read(e)), "text/plain"));

@@ -140,7 +140,7 @@ public class AppointmentsTest extends ClinicAppTest {
     public void feeBelowTheDoctorsShowsDoneAndNoFeeNotMentioned() throws Exception {
         book("501", today, "10:00 AM");
         MainActivity main = login("~drsmith", "secret");
-        JsonObject invoice = service.table("invoices").get(0).getAsJsonObject();
+        JsonObject invoice = service.find("invoices", "BillingDate", today);
         String[][] cases = {{"200", "200.00", "Done"}, {"0", "Not Mentioned", "N/A"}};
         for (String[] c : cases) {
             invoice.addProperty("TotalAmount", c[0]);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,7 +37,7 @@ public class AnnouncementsTest extends ClinicAppTest {
     private MainActivity main;
 
     /** The phone book: Asha and Vikram, one number each, no e-mail. */
-    public static class Phonebook extends ContentProvider {
+    public static class Phonebook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().startsWith("/contacts")) {
@@ -52,31 +50,6 @@ public class AnnouncementsTest extends ClinicAppTest {
             if (uri.getPath().endsWith("phones"))
                 data.addRow(new Object[] {args[0].equals("2") ? "+91 98765 43210" : "91234 00009"});
             return data;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

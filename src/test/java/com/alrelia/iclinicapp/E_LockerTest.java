@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -257,28 +255,13 @@ public class E_LockerTest extends ClinicAppTest {
     }
 
     /** The phone book: one contact with one number. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "_id", "has_phone_number", "data1"});
             cursor.addRow(new Object[] {"Asha Nair", "7", "1", "+91 91234 56789"});
             return cursor;
         }
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,13 +50,8 @@ public class ReferralsTest extends ClinicAppTest {
     private final String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
     /** The phone's gallery: every picture it is asked about is the file the test wrote. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryProvider {
         static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -70,21 +63,6 @@ public class ReferralsTest extends ClinicAppTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -53,7 +53,7 @@ class Appointments {
         });
         s.methods.put("GetTimeSlot", p -> {
             Set<String> free = new LinkedHashSet<>();
-            for (String[] slot : slots(s, p.get("UserID"), p.get("DoctorID"), p.get("AppointmentDate")))
+            for (String[] slot : slots(s, p.get("DoctorID"), p.get("AppointmentDate")))
                 if (slot[2].equals("1"))
                     free.add(slot[0] + "~" + slot[0]);
             return String.join(";", free);
@@ -95,6 +95,11 @@ class Appointments {
             if (moved && (slot == null || slot[2].equals("0")))
                 return "0";
             book(a, p);
+            JsonObject invoice = s.find("invoices", "InvoiceID", str(a, "InvoiceID"));
+            if (invoice != null && slot != null) {
+                invoice.addProperty("TotalAmount", slot[1]);
+                invoice.addProperty("DueAmount", amount(slot[1]).subtract(amount(str(invoice, "AmountPaid"))).toPlainString());
+            }
             return "1";
         });
         s.methods.put("GetListOfPatientAppointment", p -> {
@@ -174,14 +179,14 @@ class Appointments {
     }
 
     /**
-     * The slots on the date (dd/MM/yyyy) of the doctor, or of all the org's doctors when doctorId
-     * names no user: {time, fee, "1" while free else "0"}.
+     * The slots on the date (dd/MM/yyyy) of the doctor, none when doctorId names no user: {time,
+     * fee, "1" while free else "0"}.
      */
-    static List<String[]> slots(ClinicService s, String org, String doctorId, String date) {
+    static List<String[]> slots(ClinicService s, String doctorId, String date) {
         List<String[]> slots = new ArrayList<>();
         String day = LocalDate.parse(date, DATE).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US);
         JsonObject doctor = s.find("users", "UserID", doctorId);
-        for (JsonObject d : doctor != null ? List.of(doctor) : doctors(s, org)) {
+        for (JsonObject d : doctor != null ? List.of(doctor) : List.<JsonObject>of()) {
             for (JsonElement e : d.has("Timings") ? d.getAsJsonArray("Timings") : new JsonArray()) {
                 JsonObject t = e.getAsJsonObject();
                 int step = number(str(t, "DurationSlot"), 30);
@@ -202,7 +207,7 @@ class Appointments {
 
     /** The doctor's slot at the time on the date, or null. */
     static String[] slot(ClinicService s, String doctorId, String date, String time) {
-        for (String[] slot : slots(s, "", doctorId, date))
+        for (String[] slot : slots(s, doctorId, date))
             if (slot[0].equals(time))
                 return slot;
         return null;

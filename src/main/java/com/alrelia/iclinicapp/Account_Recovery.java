@@ -360,6 +360,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 						UserName = txtRduserName.getText().toString();
 						PhoneNumber = txtRgPhoneNumber.getText().toString();
 					} else {
+						UserName = "";
 						PhoneNumber = txtForgotUsername.getText().toString();
 					}
 
@@ -513,6 +514,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 							UserName = txtRduserName.getText().toString();
 							PhoneNumber = txtRgPhoneNumber.getText().toString();
 						} else {
+							UserName = "";
 							PhoneNumber = txtForgotUsername.getText().toString();
 						}
 			

@@ -293,7 +293,7 @@ public class Add_Staff extends Fragment implements View.OnClickListener {
                 } else if (txtEmail.getText().toString().trim().equals("")) {
                     Toast.makeText(ctx, "Please enter Email",
                             Toast.LENGTH_LONG).show();
-                } else if (spnRole.getSelectedItem().toString().equals("--Select")) {
+                } else if (spnRole.getSelectedItem().toString().equals("--Select--")) {
                     Toast.makeText(ctx, "Please select Role",
                             Toast.LENGTH_LONG).show();
                 } else {

@@ -4008,10 +4008,11 @@ else if (click.getId() == R.id.btnClearReferral)
 
 
 	/**
-	 * Keeps only '+' and digits, for example "+1 (555) 010-0100" becomes "+15550100100".
+	 * Keeps only '+' and digits of the first line, for example "+1 (555) 010-0100\n Email:a1@b.c"
+	 * becomes "+15550100100".
 	 */
 	public static String trimmed(String number) {
-		return number.replaceAll("[^+\\d]", "");
+		return number.split("\n")[0].replaceAll("[^+\\d]", "");
 	}
 
 	

@@ -315,7 +315,7 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 		String AppointmentTextDate = txtAppointmentDate.getText().toString();
 		@Override
 		protected Void doInBackground(Void... params) {
-			 String DocID = getUserID();
+			 String DocID = getDoctorID();
 			 String timezoneoffset ="";
 			 String userid = UserID;
 			 objResult = WebServiceAccess.invokeTimeSlot(DocID, timezoneoffset, userid, AppointmentTextDate);

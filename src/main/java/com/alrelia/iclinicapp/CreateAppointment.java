@@ -346,9 +346,9 @@ public class CreateAppointment extends Fragment implements View.OnClickListener 
 		protected void onPostExecute(Void result) {
 			String[] Names = objResult.getNames();
 			String[] Values = objResult.getValues();
-			// The free slots do not list the slot this appointment already holds on its own day.
+			// The free slots do not list the slot this appointment already holds with its doctor on its own day.
 			if (objAppointment != null && objAppointment.AppointmentTimeSlot != null && AppointmentTextDate.equals(OldDate)
-					&& objResult.getIndexBasedOnValue(objAppointment.AppointmentTimeSlot) < 0) {
+					&& DoctorID.equals(objAppointment.DoctorID) && objResult.getIndexBasedOnValue(objAppointment.AppointmentTimeSlot) < 0) {
 				int count = Names.length;
 				Names = new String[count + 1];
 				Values = new String[count + 1];

@@ -366,7 +366,7 @@ public class Doctor_Userlogin extends AppCompatActivity implements LoaderManager
     }
 
     private void attemptLogin() {
-
+        btnSingIn1.performClick();
     }
 
     /**

@@ -1019,6 +1019,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		txttitle.setText("");
 		txtPripared.setText("");
 		txtUploadedFilePath.setText("");
+		flag = false;
+		DocumentID1 = "0";
 	}
 
 	private DcScanDocument bindDcScanDocument() {

@@ -175,6 +175,9 @@ public class Groups extends Fragment implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					isDelelte = "0";
+					txtAddGroupName.setText("");
+					txtAddDescription.setText("");
 				}
 			});
 		}

@@ -280,9 +280,10 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         LayoutInflater Maininflater = mainActivity.getLayoutInflater();
 
         ViewGroup Maincontainer = (ViewGroup) getView().findViewById(android.R.id.content);
-        // The old rows are removed first; otherwise each toggle would append a second copy of
-        // every row.
+        // The old rows are removed first, and the IDs that they collected with them; otherwise
+        // each toggle would append a second copy of every row and of every ticked ID.
         ResultContainer.removeAllViews();
+        saveBillOrderId("", 0);
         for (int i = 0; i < loadPaymentOrder1.size(); i++) {
             // The same state goes to every row: 2 when select-all is ticked and 3 when it is
             // cleared. The first load in loadPaymentDueDetails passes 1.

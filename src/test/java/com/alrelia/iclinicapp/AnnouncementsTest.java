@@ -36,7 +36,7 @@ public class AnnouncementsTest extends ClinicAppTest {
 
     private MainActivity main;
 
-    /** The phone book: Asha and Vikram, one number each, no e-mail. */
+    /** The phone book: Asha and Vikram, one number each; Asha also has an e-mail. */
     public static class Phonebook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -49,6 +49,8 @@ public class AnnouncementsTest extends ClinicAppTest {
             MatrixCursor data = new MatrixCursor(new String[] {"data1"});
             if (uri.getPath().endsWith("phones"))
                 data.addRow(new Object[] {args[0].equals("2") ? "+91 98765 43210" : "91234 00009"});
+            else if (args[0].equals("2"))
+                data.addRow(new Object[] {"asha77@mail.com"});
             return data;
         }
     }

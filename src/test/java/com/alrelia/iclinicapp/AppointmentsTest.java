@@ -21,6 +21,7 @@ import custom.ConsumeWebService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +154,8 @@ public class AppointmentsTest extends ClinicAppTest {
 
     @Test
     public void reschedulesFromACardsEdit() throws Exception {
+        JsonObject evening = service.find("users", "UserID", "35").getAsJsonArray("Timings").get(0).getAsJsonObject();
+        evening.addProperty("Day", new SimpleDateFormat("EEEE", Locale.US).format(new Date()));
         book("501", today, "10:00 AM");
         MainActivity main = list();
         click(main, R.id.txtEdit);
@@ -168,6 +171,14 @@ public class AppointmentsTest extends ClinicAppTest {
         click(main, R.id.btnAppointmentSubmit);
         assertEquals("Appointment has been updated", ShadowToast.getTextOfLatestToast());
         assertEquals("11:00 AM (Confirmed)", text(main.findViewById(R.id.TVTimeSloat2)));
+
+        click(main, R.id.txtEdit);
+        select(main, R.id.spinnerDoctorName, 2);
+        assertEquals("5:00 PM", ((Spinner) main.findViewById(R.id.spinnerTimeSlots)).getSelectedItem());
+        click(main, R.id.btnAppointmentSubmit);
+        assertEquals("Appointment has been updated", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.TVAddReceipt);
+        assertTrue(text(dialogWith(android.R.id.message).findViewById(android.R.id.message)).endsWith("Total: 200\nPaid: 0\nDue: 200"));
     }
 
     @Test

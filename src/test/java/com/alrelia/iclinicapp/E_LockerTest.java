@@ -118,9 +118,11 @@ public class E_LockerTest extends ClinicAppTest {
         idle();
         type(main, R.id.txttitle, title);
         type(main, R.id.txtPripared, "Dr B");
-        click(main, R.id.imgbtnSearch);
-        dialogWith(picker).findViewById(picker).performClick();
-        pick(Uri.fromFile(file));
+        if (file != null) {
+            click(main, R.id.imgbtnSearch);
+            dialogWith(picker).findViewById(picker).performClick();
+            pick(Uri.fromFile(file));
+        }
         click(main, R.id.btnupload);
     }
 
@@ -160,6 +162,8 @@ public class E_LockerTest extends ClinicAppTest {
         upload("knee", R.id.ImgBtnTakeGalary, file("knee.png", service.files.get("photo.png")));
         assertEquals(" Document uploaded successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(8, bitmap(service.files.get(RECORDS + "knee.jpg")).getWidth());
+        upload("note", 0, null);
+        assertEquals("Please upload the photo", ShadowToast.getTextOfLatestToast());
         upload("scan", R.id.ImgBtnTakePhoto, file("scan.pdf", pdf));
         assertArrayEquals(pdf, service.files.get(RECORDS + "scan.pdf"));
         expand("X-Ray [3]");
@@ -203,8 +207,9 @@ public class E_LockerTest extends ClinicAppTest {
         click(main, R.id.btnupload);
         assertEquals(" Document uploaded successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(8, bitmap(service.files.get(RECORDS + "chest-pa.jpg")).getWidth());
-        expand("X-Ray [1]");
-        assertEquals(Arrays.asList("Ravi Kumar (M)", "X-Ray [1]", "chest-pa.jpg", "Lab report [1]"), tree());
+        upload("knee", R.id.ImgBtnTakeGalary, file("knee.png", service.files.get("photo.png")));
+        expand("X-Ray [2]");
+        assertEquals(Arrays.asList("Ravi Kumar (M)", "X-Ray [2]", "chest-pa.jpg", "knee.jpg", "Lab report [1]"), tree());
     }
 
     @Test

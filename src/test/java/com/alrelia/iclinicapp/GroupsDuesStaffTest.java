@@ -79,6 +79,15 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         assertEquals("Details Update Successfully", toast());
         assertTrue(texts(row("Asthma")).contains("Inhalers"));
 
+        row("Asthma").findViewById(R.id.txtbtnDelete).performClick();
+        dialogWith(R.id.btnNo).findViewById(R.id.btnNo).performClick();
+        click(main, R.id.txtbtnAddNewGroup);
+        assertEquals("", main.<EditText>findViewById(R.id.txtAddGroupName).getText().toString());
+        type(main, R.id.txtAddGroupName, "Allergy");
+        type(main, R.id.txtAddDescription, "Pollen");
+        click(main, R.id.btnAddGroup);
+        assertEquals(4, rows().size());
+
         type(main, R.id.txtGroupName, "asth");
         click(main, R.id.btnSearchGroup);
         assertEquals(1, rows().size());
@@ -86,7 +95,7 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
         idle();
         assertEquals("Details Delete Successfully", toast());
-        assertEquals(2, rows().size());
+        assertEquals(3, rows().size());
         assertTrue(texts(row("Diabetics")).contains("Patients with diabetes"));
     }
 
@@ -130,7 +139,8 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         open(R.id.ImgBtnPaymentDues);
         searchDues();
         rows().get(0).findViewById(R.id.checkBox1).performClick();
-        rows().get(1).findViewById(R.id.checkBox1).performClick();
+        click(main, R.id.ChkSelectAll);
+        rows().get(2).findViewById(R.id.checkBox1).performClick();
         click(main, R.id.btnSend);
         assertEquals("Message sent successfully", toast());
         assertEquals(2, service.outbox.size());
@@ -214,10 +224,12 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         click(main, R.id.rdobtn_Female);
         type(main, R.id.txtTvPrimaryPhone, "900000000");
         type(main, R.id.txtEmail, "meena@example.com");
-        select(R.id.spnRole, "Receptionist");
         click(main, R.id.btnSave);
         assertEquals("Please enter Valid mobile number", toast());
         type(main, R.id.txtTvPrimaryPhone, "9000000004");
+        click(main, R.id.btnSave);
+        assertEquals("Please select Role", toast());
+        select(R.id.spnRole, "Receptionist");
         click(main, R.id.btnSave);
         assertEquals("Successfully added doctor", toast());
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -29,8 +31,13 @@ public class LoginTest extends ClinicAppTest {
     }
 
     @Test
-    public void logsInToTheHomeDashboard() throws Exception {
-        MainActivity main = login("~drsmith", "secret");
+    public void logsInToTheHomeDashboardWithEnterOnThePassword() throws Exception {
+        Doctor_Userlogin login = (Doctor_Userlogin) launch();
+        type(login, R.id.txtUserName1, "~drsmith");
+        type(login, R.id.txtPassword1, "secret");
+        login.<EditText>findViewById(R.id.txtPassword1).onEditorAction(EditorInfo.IME_NULL);
+        idle();
+        MainActivity main = next();
         assertTrue(shown(main) instanceof HomeDashboardActivity);
         assertEquals("12", new SessionManager(app).getUserID());
         assertEquals("Documents", new SessionManager(app).getRootFolderPath());

@@ -2,6 +2,7 @@ package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -25,6 +26,25 @@ public class NavigationTest extends ClinicAppTest {
             tile.performClick();
             idle();
             assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
+        }
+    }
+
+    private static Class<?> back(MainActivity main) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass();
+    }
+
+    @Test
+    public void backKeyDoesWhatTheScreensBackArrowDoes() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        for (int tile : new int[] {R.id.ImgBtnPatientRegistration, R.id.ImgBtnGroups, R.id.ImgBtnSendReferral, R.id.ImgBtnMange, R.id.ImgBtnAddStaff}) {
+            click(main, tile);
+            if (tile == R.id.ImgBtnSendReferral) {
+                click(main, R.id.txtBtnSendReferral);
+                assertEquals(Referral_Home.class, back(main));
+            }
+            assertEquals(HomeDashboardActivity.class, back(main));
         }
     }
 }

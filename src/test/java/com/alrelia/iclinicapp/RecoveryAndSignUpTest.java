@@ -98,9 +98,12 @@ public class RecoveryAndSignUpTest extends ClinicAppTest {
     @Test
     public void showsForgottenUserName() throws Exception {
         Account_Recovery recovery = followLink(R.id.textViewForgotPwd);
+        type(recovery, R.id.txtRduserName, "~drjones");
+        click(recovery, R.id.btnSubmit);
         click(recovery, R.id.rbtnForgotUsername);
         type(recovery, R.id.txtForgotUsername, "~9876500001");
         click(recovery, R.id.btnForgotUsernameSubmit);
+        assertEquals("9876500001", service.outbox.get(service.outbox.size() - 1).to);
         type(recovery, R.id.txtVerificationCode, lastOtp());
         click(recovery, R.id.btnVerificationCodeSubmit);
         assertEquals("drsmith", ((TextView) recovery.findViewById(R.id.tvUserName)).getText().toString());

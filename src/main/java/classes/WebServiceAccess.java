@@ -53,12 +53,16 @@ public class WebServiceAccess
 					// A reply with commas is read by position: field 0 is UserID, 1 is LoginID, 3
 					// is OrganizationName and 4 is PanelDoctor; field 2 is not read. For
 					// "12,ab,x,Org,Y" that gives UserID "12", LoginID "ab", OrganizationName "Org"
-					// and PanelDoctor "Y".
+					// and PanelDoctor "Y". Fields the reply does not hold stay null.
 					if (result.split(",").length > 1) {
 						obDcuser.UserID = result.split(",")[0];
 						obDcuser.LoginID = result.split(",")[1];
-						obDcuser.OrganizationName =result.split(",")[3];
-						obDcuser.PanelDoctor =result.split(",")[4];
+						if (result.split(",").length > 3) {
+							obDcuser.OrganizationName =result.split(",")[3];
+						}
+						if (result.split(",").length > 4) {
+							obDcuser.PanelDoctor =result.split(",")[4];
+						}
 					} else {
 						// Without a comma the whole reply is the UserID.
 						obDcuser.UserID = result;

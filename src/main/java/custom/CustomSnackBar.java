@@ -12,8 +12,8 @@ import com.alrelia.iclinicapp.MainActivity;
 import com.alrelia.iclinicapp.R;
 
 /**
- * Static helpers that recolor an existing Snackbar and return it. info, warning and confirm pass a
- * null snackbar through unchanged.
+ * Static helpers that recolor an existing Snackbar and return it. Each passes a null snackbar
+ * through unchanged.
  */
 public class CustomSnackBar {
     private final static int orange = 0xFFFFC107;
@@ -73,11 +73,12 @@ public class CustomSnackBar {
             snackbar.setActionTextColor(Color.parseColor("#FFFF8D"));
         }
         Snackbar snackBar = colorSnackBar(snackbar, gray);
-        // Unlike the other helpers, this one needs a non-null snackbar, since its view is
-        // dereferenced here.
-        View snackBarView = snackBar.getView();
-        // This is set after the gray color, so this drawable is the background that shows.
-        snackBarView.setBackground(ContextCompat.getDrawable(context, R.drawable.snackbar_background));
+        // Like the other helpers, a null snackbar passes through unchanged.
+        if (snackBar != null) {
+            View snackBarView = snackBar.getView();
+            // This is set after the gray color, so this drawable is the background that shows.
+            snackBarView.setBackground(ContextCompat.getDrawable(context, R.drawable.snackbar_background));
+        }
         return snackBar;
     }
 

@@ -9,7 +9,7 @@ public class UrlSetting {
 	}
 
 	private static String live() {
-		return System.getProperty("iclinic.live", "http://dataservice.clinichost.example");
+		return System.getProperty("iclinic.live", "https://dataservice.clinichost.example");
 	}
 
 	// For Getting AppDataService Url of Corresponding Environment
@@ -24,7 +24,7 @@ public class UrlSetting {
 			} else if (AppController.WebServiceVersion == 2) {
 				return live() + "/api/Service";
 			}else{
-				return "http://appointments.clinichost.example/Service.asmx";
+				return "https://appointments.clinichost.example/Service.asmx";
 			}
 		}
 
@@ -32,11 +32,11 @@ public class UrlSetting {
 		else if (Flag.equals("D")) {
 			
 			if (AppController.WebServiceVersion == 1) {
-				return "http://stagedataservice.clinichost.example/Service.asmx";
+				return "https://stagedataservice.clinichost.example/Service.asmx";
 			} else if (AppController.WebServiceVersion == 2) {
-				return "http://stagedataservice.clinichost.example/api/Service";
+				return "https://stagedataservice.clinichost.example/api/Service";
 			}else{
-				return "http://stagedataservice.clinichost.example/Service.asmx";
+				return "https://stagedataservice.clinichost.example/Service.asmx";
 			}
 		}
 
@@ -60,12 +60,12 @@ public class UrlSetting {
 
 		// Live Environment
 		if (Flag.equals("S")) {
-			return "http://fileupload.clinichost.example/DocumentManage.aspx";
+			return "https://fileupload.clinichost.example/DocumentManage.aspx";
 		}
 
 		// Stage Environment
 		else if (Flag.equals("D")) {
-			return "http://fileupload.clinichost.example/DocumentManage.aspx";
+			return "https://fileupload.clinichost.example/DocumentManage.aspx";
 		}
 
 		// Local Environment
@@ -81,12 +81,12 @@ public class UrlSetting {
 
 		// Live Environment
 		if (Flag.equals("S")) {
-			return "http://filedownload.clinichost.example/FileDownload.aspx";
+			return "https://filedownload.clinichost.example/FileDownload.aspx";
 		}
 
 		// Stage Environment
 		else if (Flag.equals("D")) {
-			return "http://filedownload.clinichost.example/FileDownload.aspx";
+			return "https://filedownload.clinichost.example/FileDownload.aspx";
 		}
 
 		// Local Environment

@@ -399,16 +399,12 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 						cal = Calendar.getInstance(); 
 						hour1 = cal.get(Calendar.HOUR_OF_DAY);
 						min1 = cal.get(Calendar.MINUTE);
-						if (addHours-1 == hour1) {
+						// the code holds to the end of the second minute after the one it was sent in
+						if (cal.getTimeInMillis() / 60000 - calendar.getTimeInMillis() / 60000 <= 2) {
 							 showPopup1();
 							 OTPCheck1();
 						} else {		
-							if (min1 <= addMintes) {
-					    		 showPopup1();
-					    		 OTPCheck1();
-							}   else {                                                     
-					    		Toast.makeText(getApplicationContext(), "OTP expired ", Toast.LENGTH_LONG).show();
-							}
+							Toast.makeText(getApplicationContext(), "OTP expired ", Toast.LENGTH_LONG).show();
 						}
 					}
 			} else if (v.getId() == R.id.btnOTpConform) {
@@ -419,17 +415,12 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 					cal = Calendar.getInstance(); 
 					hour1 = cal.get(Calendar.HOUR_OF_DAY);
 					min1 = cal.get(Calendar.MINUTE);
-					if (addHours-1 == hour1) {
+					// the code holds to the end of the second minute after the one it was sent in
+					if (cal.getTimeInMillis() / 60000 - calendar.getTimeInMillis() / 60000 <= 2) {
 						 showPopup1();
 						 OTPCheck();
 					} else {		
-						if (min1 <= addMintes) {
-				    		 showPopup1();
-				    		 OTPCheck();
-						}   else {                                                      
-						   Toast.makeText(getApplicationContext(), "OTP expired ", Toast.LENGTH_LONG).show();
-						}
-
+						Toast.makeText(getApplicationContext(), "OTP expired ", Toast.LENGTH_LONG).show();
 					}
 				}
 			 }

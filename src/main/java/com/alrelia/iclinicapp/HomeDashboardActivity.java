@@ -41,6 +41,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 	private Context ctx;
 	private ProgressDialog ringProgressDialogPopup;
 	private BadgeView badge1;
+	private AysnFetchAppointmentStatistics ar;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
@@ -48,15 +49,16 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 		objMainActivity = (MainActivity) getActivity();
 		objIntrnetConnection = new InternetConnectionDectector(rootView.getContext().getApplicationContext());
 		objSessionManager = new SessionManager(container.getContext());
-		ConsumeWebService.setHitURL(objSessionManager);
 		UserID=objSessionManager.getUserID();
-		// When logged out, the activity is finished and the login screen opened. The setup below
-		// still runs.
+		// When logged out, the activity is finished and the login screen opened, and nothing
+		// below is set up (a logged-out session has no service URL flag).
 		if(!objSessionManager.isLoggedIn()&&objMainActivity!=null){
 			Intent i = new Intent(objMainActivity, Doctor_Userlogin.class);
 			objMainActivity.finish();
 			startActivity(i);
+			return rootView;
 		}
+		ConsumeWebService.setHitURL(objSessionManager);
 		ImgBtnAppointment = (ImageButton) rootView.findViewById(R.id.ImgBtnAppointment);
 		ImgBtnAppointment.setOnClickListener(this);
 		ImgBtnELocker = (ImageButton) rootView.findViewById(R.id.ImgBtnELocker);
@@ -78,11 +80,11 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 		ImgBtnAddStaff = (ImageButton) rootView.findViewById(R.id.ImgBtnAddStaff); 
 		ImgBtnAddStaff.setOnClickListener(this);
 		// Statistics are requested only when online. The blocking dialog stays up until
-		// onPostExecute hides it.
+		// onPostExecute or onDestroyView hides it.
 		con = objIntrnetConnection.isConnectingToInternet();
 		    if (con) {
 		    	showPopup();
-				AysnFetchAppointmentStatistics ar =new HomeDashboardActivity.AysnFetchAppointmentStatistics();
+				ar =new HomeDashboardActivity.AysnFetchAppointmentStatistics();
 				if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
 					ar.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
@@ -98,6 +100,15 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 			anim.setDuration(1000);
 			badge1.toggle(anim, null);
 		return rootView;
+	}
+	// The statistics request and its dialog end with the view, e.g. when the screen is rotated.
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (ar != null) {
+			ar.cancel(true);
+		}
+		hidePopup();
 	}
 	public void showPopup() {
 		if (objMainActivity != null) {

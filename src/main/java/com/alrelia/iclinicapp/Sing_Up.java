@@ -386,18 +386,21 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 
 				}
 
-				else if (spnStateSignUp.getSelectedItem().toString()
+				// A list that has not loaded yet has no selected item and counts as unselected.
+				else if (spnStateSignUp.getSelectedItem() == null || spnStateSignUp.getSelectedItem().toString()
 						.equals("--Select State--")) {
 					validationMessage = "Please select the state";
-					((TextView) spnStateSignUp.getSelectedView())
-							.setError("Please select State");
+					if (spnStateSignUp.getSelectedView() != null)
+						((TextView) spnStateSignUp.getSelectedView())
+								.setError("Please select State");
 				}
 
-				else if (spnCitySignUp.getSelectedItem().toString()
+				else if (spnCitySignUp.getSelectedItem() == null || spnCitySignUp.getSelectedItem().toString()
 						.equals("--Select City--")) {
 					validationMessage = "Please select the city";
-					((TextView) spnCitySignUp.getSelectedView())
-							.setError("Please select City");
+					if (spnCitySignUp.getSelectedView() != null)
+						((TextView) spnCitySignUp.getSelectedView())
+								.setError("Please select City");
 				}
 
 				else if (txtAddress_Sign_Up.getText().toString().trim()

@@ -22,6 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ClinicAppTest {
@@ -102,6 +104,31 @@ public class LoginTest extends ClinicAppTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new SessionManager(app).isLoggedIn());
         assertTrue(next() instanceof Doctor_Userlogin);
+    }
+
+    @Test
+    public void homeAfterLogoutOnlyLeaves() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        service.calls.clear();
+        main.selectItem(0);
+        idle();
+        assertTrue(main.isFinishing());
+        assertTrue(service.calls.isEmpty());
+    }
+
+    @Test
+    public void rotatingWhileTheCountLoadsClosesItsDialog() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        main.selectItem(0);
+        idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        main.recreate();
+        idle();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import custom.MathCaptcha;
 
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,11 +126,24 @@ public class RecoveryAndSignUpTest extends ClinicAppTest {
         assertEquals("Max limit reached to resend the OTP", ShadowToast.getTextOfLatestToast());
         assertEquals(4, service.outbox.size());
 
-        ReflectionHelpers.setField(recovery, "addHours", -5);
-        ReflectionHelpers.setField(recovery, "addMintes", -1);
+        sentAnHourAgo(recovery);
         type(recovery, R.id.txtOtp, lastOtp());
         click(recovery, R.id.btnOTpConform);
         assertEquals("OTP expired ", ShadowToast.getTextOfLatestToast());
+
+        click(recovery, R.id.rbtnForgotUsername);
+        type(recovery, R.id.txtForgotUsername, "~9876500001");
+        click(recovery, R.id.btnForgotUsernameSubmit);
+        sentAnHourAgo(recovery);
+        type(recovery, R.id.txtVerificationCode, lastOtp());
+        click(recovery, R.id.btnVerificationCodeSubmit);
+        assertEquals("OTP expired ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Moves the sending of the last code, and its two-minute expiry, an hour back. */
+    private static void sentAnHourAgo(Account_Recovery recovery) {
+        ((Calendar) ReflectionHelpers.getField(recovery, "calendar")).add(Calendar.HOUR_OF_DAY, -1);
+        ReflectionHelpers.setField(recovery, "addHours", (int) ReflectionHelpers.getField(recovery, "addHours") - 1);
     }
 
     @Test
@@ -157,6 +173,18 @@ public class RecoveryAndSignUpTest extends ClinicAppTest {
         assertEquals("Asha Rao", request.get("ContactPersonName").getAsString());
         dialogWith(R.id.btnClose).findViewById(R.id.btnClose).performClick();
         assertTrue(next() instanceof Doctor_Userlogin);
+    }
+
+    @Test
+    public void nextWaitsForTheCityList() throws Exception {
+        Sing_Up signUp = followLink(R.id.textViewNewA_C);
+        type(signUp, R.id.txtHospitalName, "Lake Hospital");
+        type(signUp, R.id.txtAddress_Sign_Up, "1 Lake Road");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ((Spinner) signUp.findViewById(R.id.spnStateSignUp)).setSelection(2);
+        idle();
+        click(signUp, R.id.btnNext);
+        assertFalse(shown(signUp, R.id.LY_ContactForm));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import classes.DcUserDetails;
 import classes.WebServiceAccess;
@@ -8,6 +9,7 @@ import classes.WebServiceAccess;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.ServiceMethodMetaData;
+import custom.UrlSetting;
 import custom.WebServiceVersionTwo;
 
 import org.junit.Test;
@@ -32,6 +34,17 @@ public class ServiceRulesTest extends ClinicAppTest {
         assertEquals("34", user.LoginID);
         assertEquals("Org", user.OrganizationName);
         assertEquals("No", user.PanelDoctor);
+        user = loginReplying("12,34,x,Org,");
+        assertEquals(1, user.LoginFlag);
+        assertEquals("Org", user.OrganizationName);
+    }
+
+    @Test
+    public void liveServiceIsReachedOverHttps() {
+        System.clearProperty("iclinic.live");
+        assertTrue(UrlSetting.getDataBaseAccessUrl("S").startsWith("https://"));
+        assertTrue(UrlSetting.getUploadFileUrl("S").startsWith("https://"));
+        assertTrue(UrlSetting.getDownloadFileUrl("S").startsWith("https://"));
     }
 
     @Test

@@ -6,7 +6,8 @@
 // "referralProviders": each organisation's outside referral doctors, {ProviderID, OrgID, Name}.
 // "referralStatuses": {StatusID, Name}; "Others" (5) lets the user type the status.
 // "referrals": the DcReferralRequest JSON as the app sends it (TxHospitalID the sending org,
-// TxDoctorName, RxHospitalID the receiving org or "0", RxHospitalName, PatientID, NatureofReferral,
+// TxDoctorName, RxHospitalID the receiving org or "0", RxHospitalName, RxDoctorID and RxDoctorName
+// (a referral doctor's, for RxEntityType 1), PatientID, NatureofReferral,
 // Message, ExpectedVisitDate, AttachedFiles, ...) plus ReferralRequestID, CommRecipientID,
 // ReferralDate (dd/MM/yyyy, the day it was sent), Attachment (the attachment's key in the file store,
 // or ""), ReferralStatus ("" until updated) and ReferralStatusID ("0" until updated).
@@ -73,7 +74,7 @@ class Referrals {
                 d.addProperty("PatientPhoneNo", str(patient, "Phone"));
                 d.addProperty("FromDoctorName", str(r, "TxDoctorName").trim());
                 d.addProperty("ReferrarPhone", sender == null ? "" : str(sender, "Phone"));
-                d.addProperty("ToDoctorName", str(r, "RxHospitalName"));
+                d.addProperty("ToDoctorName", str(r, "RxDoctorName").isEmpty() ? str(r, "RxHospitalName") : str(r, "RxDoctorName"));
                 d.addProperty("NatureOFReferral", str(r, "NatureofReferral"));
                 d.addProperty("PatientReasonForReferral", str(r, "ReferralReason"));
                 d.addProperty("AdditionalRemarks", str(r, "Message"));

@@ -1,10 +1,12 @@
 package classes;
 
+import java.io.Serializable;
+
 /**
  * ReferralRequestID and EncryptedReferralRequestID are independent Strings, and nothing here
  * derives one from the other.
  */
-public class DcReferralDetails {
+public class DcReferralDetails implements Serializable {
     public String CommRecipientID;
     public String FromDoctorName;
     public String FromDoctorID;

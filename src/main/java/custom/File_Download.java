@@ -33,7 +33,7 @@ public class File_Download {
     private DownloadManager downloadManager;
     private Context ctx;
     private long downloadReference;
-    String dwnload_file_path = "http://192.168.1.150/App_dataService/api/MemberRecordDownload" ;
+    String dwnload_file_path = "https://192.168.1.150/App_dataService/api/MemberRecordDownload" ;
     Context context;
     long time;
     private String FileName;
@@ -127,10 +127,8 @@ public class File_Download {
 
     public void downloadFile(String fileName,String nodeId, String HitFlag) {
         FileName = fileName;
-        // Appends to the field itself, so each call extends the previous URL: base/1, then
-        // base/1/2.
-        dwnload_file_path = (dwnload_file_path + "/" + nodeId);
-        downloadFileInDownloadFolder(dwnload_file_path, FileName);
+        // Each call asks for base/nodeId; the base itself stays as it is.
+        downloadFileInDownloadFolder(dwnload_file_path + "/" + nodeId, FileName);
     }
 
     /**

@@ -16,8 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * A dialog showing one image from a URL. The download happens in the constructor, before
- * showDilogBox() is called.
+ * A dialog showing one image from a URL. The constructor starts the download on a background
+ * thread, and the image appears in the dialog once it has arrived.
  */
 public class Display_Image_View {
 
@@ -44,7 +44,11 @@ public class Display_Image_View {
 		imgZoomPhotoView = (ImageView) dialog
 				.findViewById(R.id.imgZoomPhotoView);
 
-		setPictureAndUploadImage();
+		new Thread(new Runnable() {
+			public void run() {
+				setPictureAndUploadImage();
+			}
+		}).start();
 
 		dialog.setCanceledOnTouchOutside(true);
 
@@ -86,9 +90,14 @@ public class Display_Image_View {
 			Bitmap b = Bitmap.createScaledBitmap(bitmap, bitmapWidth,
 					bitmapHeight, false);
 
-			BitmapDrawable scaled = new BitmapDrawable(ctx.getResources(), b);
+			final BitmapDrawable scaled = new BitmapDrawable(ctx.getResources(), b);
 
-			imgZoomPhotoView.setBackground(scaled);
+			// Views are changed on the UI thread only.
+			imgZoomPhotoView.post(new Runnable() {
+				public void run() {
+					imgZoomPhotoView.setBackground(scaled);
+				}
+			});
 
 		} catch (Exception ex) {
 

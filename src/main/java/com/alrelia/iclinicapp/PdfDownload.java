@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -89,8 +90,8 @@ public class PdfDownload {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("application/pdf");
-			Uri uri = Uri.parse(Environment.getExternalStorageDirectory()
-					+ "/Alrelia/doc.pdf");
+			Uri uri = FileProvider.getUriForFile(ctx, "com.alrelia.iclinicapp.provider",
+					new File(Environment.getExternalStorageDirectory() + "/Alrelia/doc.pdf"));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -106,6 +107,8 @@ public class PdfDownload {
 
 	// Custom class for downloading pdf file
 	class AsyPdfFile extends AsyncTask<Void, Void, Void> {
+		boolean downloaded;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -139,6 +142,7 @@ public class PdfDownload {
 				output.close();
 				// closing input
 				input.close();
+				downloaded = true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -153,7 +157,10 @@ public class PdfDownload {
 
 		protected void onPostExecute(Void unused) {
 			hidePopup();
-			if (flag == 1) {
+			if (!downloaded) {
+				Toast.makeText(ctx, "Something went wrong. Please try again",
+						Toast.LENGTH_LONG).show();
+			} else if (flag == 1) {
 				sendPdfToWhatsapp();
 			} else {
 				sendPdfToIntent();

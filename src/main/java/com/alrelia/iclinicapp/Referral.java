@@ -815,9 +815,9 @@ public class Referral extends Fragment implements OnClickListener {
         objSend.ReferralReason=null;
         // parseInt throws NumberFormatException if the session UserID is not numeric.
         objSend.TxHospitalID =Integer.parseInt(UserID);
-        objSend.RxEntityType=2;
-        objSend.RxDoctorID = "0";
-        objSend.RxDoctorName=null;
+        objSend.RxEntityType=rbtnDoctor.isChecked() ? 1 : 2;
+        objSend.RxDoctorID = getDoctorID();
+        objSend.RxDoctorName=rbtnDoctor.isChecked() ? txtDoctor.getText().toString() : null;
         objSend.RxHospitalName= txtHospital.getText().toString();
         objSend.RxHospitalID =getHospitalID();
         if (FlagPatientSMS == 1)
@@ -834,8 +834,8 @@ public class Referral extends Fragment implements OnClickListener {
     private String getDoctorID(){
 
         String DocD="0";
-        if(dtTxDoctorID !=null && txtDoctor !=null){
-          DocD = dtTxDoctorID.getValueBasedOnName(txtDoctor.getText().toString());
+        if(dtToDoctorName !=null && txtDoctor !=null){
+          DocD = dtToDoctorName.getValueBasedOnName(txtDoctor.getText().toString());
             if(DocD ==null || DocD.equals("NF")  ){
                 DocD =  "0";
             }

@@ -75,6 +75,9 @@ public class Referral_Selected_View_Details extends Fragment implements
 	@SuppressLint("ValidFragment")
 	public Referral_Selected_View_Details(DcReferralDetails referralBean) {
 		this.dcReferralDetails = referralBean;
+		Bundle args = new Bundle();
+		args.putSerializable("dcReferralDetails", referralBean);
+		setArguments(args);
 	}
 
 	public Referral_Selected_View_Details() {
@@ -112,8 +115,9 @@ public class Referral_Selected_View_Details extends Fragment implements
 
 		txt_remarks = (EditText) rootView.findViewById(R.id.txt_remarks);
 
-		// dcReferralDetails is set only by the one-argument constructor, so an instance made with
-		// the empty constructor reaches this line with it null.
+		// The one-argument constructor keeps the referral in the arguments too, so an instance
+		// that the system recreates with the empty constructor gets it back here.
+		dcReferralDetails = (DcReferralDetails) getArguments().getSerializable("dcReferralDetails");
 		tvReferredDate.setText(dcReferralDetails.ReferralDate);
 		tvReferredBY.setText(dcReferralDetails.FromDoctorName);
 		tvReferredPhone.setText(dcReferralDetails.ReferrarPhone);
@@ -150,8 +154,8 @@ public class Referral_Selected_View_Details extends Fragment implements
 
 		con = objIntrnetConnection.isConnectingToInternet();
 		if (con) {
-			// One dialog covers both fetches, and each task calls hidePopup when it finishes, so
-			// the first fetch to return closes it.
+			// One dialog covers both fetches, and each task calls hidePopup when it finishes after
+			// the other one's result is in, so the dialog stays until both have returned.
 			showPopup();
 			AsynFetchAttachmentDetails ser = new AsynFetchAttachmentDetails();
 			// From API 11, plain execute() runs tasks one after another, so the thread pool lets
@@ -319,6 +323,7 @@ public class Referral_Selected_View_Details extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			InputStream is = null;
+			bitmap1 = null;
 			try {
 				URL u = new URL(download_file_path);
 				URLConnection con = u.openConnection();
@@ -346,7 +351,12 @@ public class Referral_Selected_View_Details extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			hidePopup();
-			zoom.showDilogBox(bitmap1);
+			if (bitmap1 != null)
+				zoom.showDilogBox(bitmap1);
+			else
+				Toast.makeText(mainActivity,
+						"Something went wrong. Please try again",
+						Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -403,7 +413,11 @@ public class Referral_Selected_View_Details extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			hidePopup();
+			if (dtAttachment != null)
+				hidePopup();
+			// The screen may be gone by now (rotated or left); its views are then not filled.
+			if (getView() == null)
+				return;
 
 			// The spinner is filled in both branches. Fewer than two names additionally shows the
 			// error toast.
@@ -458,7 +472,10 @@ public class Referral_Selected_View_Details extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			hidePopup();
+			if (dtStatusList != null)
+				hidePopup();
+			if (getView() == null)
+				return;
 			// A value of "0" stored under the empty name is treated as a failed fetch, and the
 			// attachment list is left untouched.
 			if (!objAttachments.getValueBasedOnName("").equals("0")) {

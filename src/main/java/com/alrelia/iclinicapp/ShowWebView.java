@@ -23,6 +23,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -284,7 +285,7 @@ public class ShowWebView extends Fragment{
   				new AsyPdfFile().execute();
         		 }
         		 else{
-        			 
+        			 hidePopup();
         				requestStoragePermission(); 
         		 }
   				}
@@ -556,7 +557,7 @@ public class ShowWebView extends Fragment{
 	{
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
-        Uri uri=Uri.parse(Environment.getExternalStorageDirectory()+"/Alrelia/" +"doc.pdf");
+        Uri uri=FileProvider.getUriForFile(ctx, "com.alrelia.iclinicapp.provider", new File(Environment.getExternalStorageDirectory()+"/Alrelia/" +"doc.pdf"));
      shareIntent.putExtra(Intent.EXTRA_STREAM,uri);
      shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
      shareIntent.setPackage("com.whatsapp");
@@ -660,6 +661,7 @@ public class ShowWebView extends Fragment{
 	}
 	class AsyPdfFile extends AsyncTask<Void, Void,Void>
 	{
+		boolean downloaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -690,6 +692,7 @@ public class ShowWebView extends Fragment{
 		            	
 		            fileOutputStream.close();
 		            inputStream.close();
+		            downloaded=true;
 		            
 		           	
 		         }catch(java.io.FileNotFoundException ex){
@@ -705,7 +708,10 @@ public class ShowWebView extends Fragment{
 		protected void onPostExecute(Void result) {
 			
 			hidePopup();
-		   sendPdfToWhatsapp();
+		   if(downloaded)
+		      sendPdfToWhatsapp();
+		   else
+		      ShowToast("Something went wrong. Please try again");
 					
 		}
 		
@@ -819,7 +825,7 @@ public class ShowWebView extends Fragment{
 	 }
 	 private boolean isStorageAllowed() {
 	        //Getting the permission status
-	        int result = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE);
+	        int result = ContextCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 	        //If permission is granted returning true
 	        if (result == PackageManager.PERMISSION_GRANTED)
@@ -832,11 +838,11 @@ public class ShowWebView extends Fragment{
 	    //Requesting permission
 	    private void requestStoragePermission() {
 
-	        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)){
+	        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 	            //If the user has denied the permission previously your code will come to this block
 	        }
 
 	        //And finally ask for the permission
-	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE);
+	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE);
 	    }		
 }

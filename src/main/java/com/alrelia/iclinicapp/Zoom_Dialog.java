@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -492,6 +493,7 @@ public class Zoom_Dialog extends Activity implements
 							cdd.dismiss();
 							new AsyDownloadFile().execute();
 						} else {
+							hidePopup();
 							requestStoragePermission();
 						}
 
@@ -627,7 +629,7 @@ public class Zoom_Dialog extends Activity implements
 
 	private boolean isStorageAllowed() {
 		int result = ContextCompat.checkSelfPermission(ctx,
-				Manifest.permission.READ_EXTERNAL_STORAGE);
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// If permission is granted returning true
 		if (result == PackageManager.PERMISSION_GRANTED)
@@ -639,15 +641,15 @@ public class Zoom_Dialog extends Activity implements
 
 	// Requesting permission
 	private void requestStoragePermission() {
-		if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-				Manifest.permission.READ_PHONE_STATE)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 		}
 
 		//And finally ask for the permission
 		ActivityCompat.
-				requestPermissions(this,
+				requestPermissions((Activity) ctx,
 						new String[]
-								{Manifest.permission.READ_PHONE_STATE},
+								{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						READ_EXTERNAL_STORAGE);
 	}
 
@@ -656,8 +658,8 @@ public class Zoom_Dialog extends Activity implements
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		Sender_message obj = new Sender_message();
-		Uri uri = Uri.parse(Environment.getExternalStorageDirectory()
-				+ "/Alrelia/testimage.jpg");
+		Uri uri = FileProvider.getUriForFile(ctx, "com.alrelia.iclinicapp.provider",
+				new File(Environment.getExternalStorageDirectory() + "/Alrelia/testimage.jpg"));
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi, This is Health Record of "
@@ -711,6 +713,8 @@ public class Zoom_Dialog extends Activity implements
 	}
 
 	class AsyDownloadFile extends AsyncTask<Void, Void, Void> {
+		boolean saved;
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -738,7 +742,7 @@ public class Zoom_Dialog extends Activity implements
 					out = new FileOutputStream(
 							Environment.getExternalStorageDirectory()
 									+ "/Alrelia/testimage.jpg");
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					Thread.sleep(2000);
 
 				} catch (Exception e) {
@@ -764,7 +768,10 @@ public class Zoom_Dialog extends Activity implements
 		// Hide popup
 		protected void onPostExecute(Void result) {
 			hidePopup();
-			sendImagesToWhatsapp();
+			if (saved)
+				sendImagesToWhatsapp();
+			else
+				ShowToast("Something went wrong. Please try again");
 		}
 	}
 
@@ -813,28 +820,28 @@ public class Zoom_Dialog extends Activity implements
 		downloadManager = (DownloadManager) ctx
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 
-		if (filename.replace(".", ";").split(";").length > 0
+		if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("txt")) {
 			request.setMimeType("text/html");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("jpg")) {
 			request.setMimeType("image/*");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("jpeg")) {
 			request.setMimeType("image/*");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("png")) {
 			request.setMimeType("image/*");
-		}  else if (filename.replace(".", ";").split(";").length > 0
+		}  else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("doc")) {
 			request.setMimeType("application/msword");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("pdf")) {
 			request.setMimeType("application/pdf");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("docx")) {
 			request.setMimeType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-		} else if (filename.replace(".", ";").split(";").length > 0
+		} else if (filename.replace(".", ";").split(";").length > 1
 				&& filename.replace(".", ";").split(";")[1].equals("xlsx")) {
 			request.setMimeType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 		} else {

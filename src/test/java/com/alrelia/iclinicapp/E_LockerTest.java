@@ -2,12 +2,16 @@ package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +21,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,24 +40,31 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The E-Locker from the dashboard's tile: browse, upload, view, download, edit, delete and share records. */
 public class E_LockerTest extends ClinicAppTest {
 
     private MainActivity main;
 
-    /** Background work runs after the UI work that started it, as it does on a device. */
+    /**
+     * Background work runs after the UI work that started it, as it does on a device. The file
+     * provider forgets the storage folder of an earlier test, as a new process would.
+     */
     @Before
     public void runTasksLater() {
         ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private View search(int field, String text) throws Exception {
@@ -257,6 +270,77 @@ public class E_LockerTest extends ClinicAppTest {
         assertEquals("Document shared successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("9123456789", service.outbox.get(service.outbox.size() - 1).to);
         assertEquals("India", service.table("shares").get(1).getAsJsonObject().get("Country").getAsString());
+    }
+
+    /** Taps WhatsApp in the latest share dialog and returns the activity that the app started, or null. */
+    private Intent shareToWhatsApp() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.imgWhatsApp) != null) {
+                shown.get(i).findViewById(R.id.imgWhatsApp).performClick();
+                break;
+            }
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The file in the app's folder that the intent hands to WhatsApp through the app's file provider. */
+    private byte[] sharedFile(Intent sent, String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Alrelia/" + name);
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(FileProvider.getUriForFile(app, "com.alrelia.iclinicapp.provider", file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** Without storage access the share asks for it and leaves no progress dialog up. */
+    private void asksForStorage() {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shareToWhatsApp().getAction());
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void sharesAPdfToWhatsAppAndNothingWhenTheDownloadFails() throws Exception {
+        openTree("X-Ray [1]", "Lab report [1]");
+        byte[] pdf = "%PDF-1.4 blood".getBytes();
+        service.files.put(RECORDS + "blood.pdf", pdf);
+        menu("blood.pdf", "Share");
+        assertArrayEquals(pdf, sharedFile(shareToWhatsApp(), "doc.pdf"));
+        row("blood.pdf").findViewById(R.id.row_cell_text_multilevel).performClick();
+        idle();
+        click(main, R.id.btnShare);
+        asksForStorage();
+        assertArrayEquals(pdf, sharedFile(shareToWhatsApp(), "doc.pdf"));
+
+        service.files.remove(RECORDS + "blood.pdf");
+        click(main, R.id.btnShare);
+        assertNull(shareToWhatsApp());
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.btnGoBack);
+        expand("Lab report [1]");
+        menu("blood.pdf", "Share");
+        assertNull(shareToWhatsApp());
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharesAPictureToWhatsAppAndNothingWhenOffline() throws Exception {
+        openTree("X-Ray [1]");
+        row("chest.jpg").findViewById(R.id.row_cell_text_multilevel).performClick();
+        idle();
+        Dialog zoom = dialogWith(R.id.imgZoomPhotoView);
+        zoom.findViewById(R.id.btnShare).performClick();
+        asksForStorage();
+        byte[] shared = sharedFile(shareToWhatsApp(), "testimage.jpg");
+        assertEquals(8, bitmap(shared).getWidth());
+
+        service.stop();
+        zoom.findViewById(R.id.btnShare).performClick();
+        assertNull(shareToWhatsApp());
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     /** The phone book: one contact with one number. */

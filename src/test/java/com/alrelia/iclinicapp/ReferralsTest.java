@@ -1,11 +1,13 @@
 package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -188,7 +190,7 @@ public class ReferralsTest extends ClinicAppTest {
     }
 
     @Test
-    public void tickedSmsBoxesNeedNumbersAndADoctorReferralSendsNoHospital() throws Exception {
+    public void tickedSmsBoxesNeedNumbersAndADoctorReferralSendsTheDoctor() throws Exception {
         MainActivity main = openSendForRavi();
         click(main, R.id.rbtnDoctor);
         AutoCompleteTextView doctor = main.findViewById(R.id.txtDoctor);
@@ -204,9 +206,37 @@ public class ReferralsTest extends ClinicAppTest {
         type(main, R.id.txtDoctorSMS, "9000000800");
         click(main, R.id.btnSend);
         assertEquals("Refrral has been send", ShadowToast.getTextOfLatestToast());
-        assertFields(lastReferral(), "RxHospitalName=", "RxHospitalID=0", "RxDoctorID=0", "NatureofReferral=--Select Referral Type--",
+        assertFields(lastReferral(), "RxHospitalName=", "RxHospitalID=0", "RxDoctorName=Dr Rao", "RxDoctorID=800", "RxEntityType=1",
+                "NatureofReferral=--Select Referral Type--",
                 "AttachedFiles=", "DoctorAlertBySMS=1", "EnterPatientMobileNumber=9123400009", "EnterDoctorMobileNumber=9000000800");
         assertEquals(Arrays.asList("9123400009", "9000000800"), Arrays.asList(service.outbox.get(0).to, service.outbox.get(1).to));
+    }
+
+    @Test
+    public void theDetailsSurviveRotation() throws Exception {
+        send("");
+        MainActivity main = login("~drsmith", "secret");
+        click(main, R.id.ImgBtnSendReferral);
+        click(main, R.id.txtBtnViewDetails);
+        main.recreate();
+        idle();
+    }
+
+    @Test
+    public void aFileWithoutExtensionIsNotDownloadedAndAFailedDownloadShowsNoOldPicture() throws Exception {
+        service.files.put(ClinicService.str(send("ecg"), "Attachment"), service.files.get("photo.png"));
+        MainActivity main = login("~drsmith", "secret");
+        click(main, R.id.ImgBtnSendReferral);
+        click(main, R.id.txtBtnViewDetails);
+        click(main, R.id.txtImageName);
+        Dialog zoom = dialogWith(R.id.imgZoomPhotoView);
+        zoom.findViewById(R.id.btnDownload1).performClick();
+        assertEquals("Selected file is not supported", ShadowToast.getTextOfLatestToast());
+        zoom.findViewById(R.id.btnGoBack).performClick();
+        service.stop();
+        click(main, R.id.txtImageName);
+        assertNull(dialogWith(R.id.imgZoomPhotoView));
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertFields(JsonObject r, String... fields) {

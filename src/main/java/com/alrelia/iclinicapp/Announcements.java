@@ -447,10 +447,10 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours1 + ":" + minutes1
 							+ " " + am_pm, 1);
-				} else if (CTpart2.equals(am_pm) && CThh > hour1) {
-					// Within the same half, an earlier hour is reported, and an equal hour only
-					// when the minute is earlier. The text box was already filled above, so it
-					// keeps the time even when it is reported.
+				} else if (CTpart2.equals(am_pm) && CThh % 12 > hour1 % 12) {
+					// Within the same half, an earlier hour is reported (12 counts as the half's
+					// first hour), and an equal hour only when the minute is earlier. The text box
+					// was already filled above, so it keeps the time even when it is reported.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours1 + ":" + minutes1
 							+ " " + am_pm, 1);
@@ -495,7 +495,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours2 + ":" + minutes2
 							+ " " + am_pm, 2);
-				} else if (CTpart2.equals(am_pm) && CThh > hour2) {
+				} else if (CTpart2.equals(am_pm) && CThh % 12 > hour2 % 12) {
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours2 + ":" + minutes2
 							+ " " + am_pm, 2);
@@ -540,7 +540,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours3 + ":" + minutes3
 							+ " " + am_pm, 3);
-				} else if (CTpart2.equals(am_pm) && CThh > hour3) {
+				} else if (CTpart2.equals(am_pm) && CThh % 12 > hour3 % 12) {
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateShow + " " + hours3 + ":" + minutes3
 							+ " " + am_pm, 3);
@@ -1255,29 +1255,33 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				int itemCount = listview.getCount();
 				SelectedContactsCount = 0;
 				if (chk.isChecked()) {
-					// Every contact is checked in the list and its number appended with a trailing
-					// comma. Numbers already in temSaveSelectedContacts are appended again.
+					// Every contact with a number is checked in the list and its number appended
+					// with a trailing comma, in place of the numbers ticked before. Empty entries
+					// of phoneless contacts are skipped, as a tap on them is.
+					temSaveSelectedContacts = "";
 					for (int i = 0; i < itemCount; i++) {
+						if (contactList.get(i).equals(""))
+							continue;
 						SelectedContactsCount++;
 
 						selectedChkBoxConunt
 								.setText("" + SelectedContactsCount);
 						listview.setItemChecked(i, chk.isChecked());
 
-						// Each entry is "name,number"; only the number is kept
+						// Each entry is "name,number"; only the number, after the last comma, is
+						// kept, so a name that itself contains a comma stays out of it.
 						String str = contactList.get(i);
 						String txtlabel = "";
-						// Each entry must contain a comma, or Text[1] does not exist and this
-						// throws. A name that itself contains a comma moves part of the name into
-						// Text[1].
 						String[] Text = str.split(",");
 						txtlabel = Text[0];
-						String num = Text[1];
+						String num = Text[Text.length - 1];
 						temSaveSelectedContacts += trimmed(num) + ",";
 
 					}
 				} else {
 					for (int i = 0; i < itemCount; i++) {
+						if (contactList.get(i).equals(""))
+							continue;
 						selectedChkBoxConunt
 								.setText("" + SelectedContactsCount);
 						listview.setItemChecked(i, chk.isChecked());
@@ -1286,7 +1290,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						String txtlabel = "";
 						String[] Text = str.split(",");
 						txtlabel = Text[0];
-						String num = Text[1];
+						String num = Text[Text.length - 1];
 						// Every occurrence of "number," is removed, including copies added more
 						// than once.
 						temSaveSelectedContacts = temSaveSelectedContacts
@@ -1853,10 +1857,10 @@ public class Announcements extends Fragment implements View.OnClickListener {
 
 					}
 
-				} else if (CThh > EThh) {
+				} else if (CThh % 12 > EThh % 12) {
 
-					// Hours compare as 12-hour values with matching markers, so a current 3
-					// against an event at 2 is rejected while 3 against 4 passes.
+					// Hours compare as 12-hour values with matching markers, 12 counting as 0, so a
+					// current 3 against an event at 2 is rejected while 3 against 4 passes.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateFormate + " " + EVTime + " " + EVam_pm,
 							timeValue);
@@ -3304,7 +3308,9 @@ else if (click.getId() == R.id.btnClearReferral)
 				ViewGroup Maincontainer = (ViewGroup) getView().findViewById(
 						android.R.id.content);
 
+				// The rows are built unticked, so no group filter is left from before.
 				ResultContainer1.removeAllViews();
+				tempGroupID = "";
 				for (int i = 0; i < objc.size(); i++) {
 					Announcement_Group_Details announcementGroupDetails = new Announcement_Group_Details();
 					View addView = announcementGroupDetails.getViewBlock(
@@ -3335,14 +3341,15 @@ else if (click.getId() == R.id.btnClearReferral)
 	}
 
 	/**
-	 * Ids are concatenated with no separator. Mode 1 appends the id and mode 2 removes every
-	 * occurrence of its text. Any other mode leaves tempGroupID unchanged.
+	 * Ids come comma-terminated ("7,") and are concatenated. Mode 1 appends the id and mode 2
+	 * removes its whole entries, so "1," leaves "11," in place. Any other mode leaves tempGroupID
+	 * unchanged.
 	 */
 	public void saveGroupId(String groupID, int tempIntialized) {
 		if (tempIntialized == 1)
 			tempGroupID = tempGroupID + groupID;
 		else if (tempIntialized == 2)
-			tempGroupID = tempGroupID.replace(groupID, "");
+			tempGroupID = ("," + tempGroupID).replace("," + groupID, ",").substring(1);
 	}
 
 	/**
@@ -3700,8 +3707,8 @@ else if (click.getId() == R.id.btnClearReferral)
 				announcementList1.add(dcAnnouncement);
 			} else if (tempIntialized == 2) {
 				chkpatientCount--;
-				// String.replace removes every occurrence of the ID text in tempPatientID.
-				tempPatientID = tempPatientID.replace(patientID, "");
+				// Only whole entries are removed, so taking out "5," leaves "15," in place.
+				tempPatientID = ("," + tempPatientID).replace("," + patientID, ",").substring(1);
 
 				Iterator<DcAnnouncement> myItr = announcementList1.iterator();
 				while (myItr.hasNext()) {
@@ -3782,7 +3789,7 @@ else if (click.getId() == R.id.btnClearReferral)
 	/**
 	 * spinnerValidationValue selects which of the three time slots (1 to 3) "Yes" resets. That
 	 * slot's day and time spinners go to the entry whose value is "0", and its text is set to
-	 * presentTime.
+	 * presentTime. "No" only closes the dialog.
 	 */
 	public void ValidationDialog(String ValidationMessage,
 			final int spinnerValidationValue) {
@@ -3832,6 +3839,13 @@ else if (click.getId() == R.id.btnClearReferral)
 					txtThirdDayTime.setText(presentTime);
 
 				}
+				dialog.dismiss();
+			}
+		});
+		btnNo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -3958,7 +3972,7 @@ else if (click.getId() == R.id.btnClearReferral)
 													+ SelectedContactsCount);
 									String[] parts = item.split(",");
 									String p1 = parts[0];
-									String p2 = parts[1];
+									String p2 = parts[parts.length - 1];
 
 									// temSaveSelectedContacts is a comma-terminated list of
 									// digits-only numbers, for example "5551234,5559876,".
@@ -3972,7 +3986,7 @@ else if (click.getId() == R.id.btnClearReferral)
 										+ SelectedContactsCount);
 								String[] parts = item.split(",");
 								String p1 = parts[0];
-								String p2 = parts[1];
+								String p2 = parts[parts.length - 1];
 
 								temSaveSelectedContacts = temSaveSelectedContacts.replace(trimmed(p2)+ ",", "");
 
@@ -3990,11 +4004,11 @@ else if (click.getId() == R.id.btnClearReferral)
 
 	public void callAsyncClassForAdd(String item) {
 
-		// item is expected in the "name,number..." form built by getContacts, and the second comma
+		// item is expected in the "name,number..." form built by getContacts, and the last comma
 		// field is the number.
 		String[] parts = item.split(",");
 		String p1 = parts[0];
-		String p2 = parts[1];
+		String p2 = parts[parts.length - 1];
 
 		temSaveSelectedContacts = temSaveSelectedContacts + trimmed(p2) + ",";
 	}
@@ -4002,7 +4016,7 @@ else if (click.getId() == R.id.btnClearReferral)
 	public void callAsyncClassForRemove(String remove) {
 		String[] parts = remove.split(",");
 		String p1 = parts[0];
-		String p2 = parts[1];
+		String p2 = parts[parts.length - 1];
 		temSaveSelectedContacts = temSaveSelectedContacts.replace(trimmed(p2) + ",", "");
 	}
 
@@ -4139,13 +4153,15 @@ else if (click.getId() == R.id.btnClearReferral)
 					
 					// Same mapping as for vendors, but taken from the referral fields. MemberId,
 					// PrimaryPhone, MemberName and Address must be set before the rows are built.
+					// The selection starts again from this list.
+					tempPatientID = "";
+					chkpatientCount = 0;
 					for (int i = 0; i < objc.size(); i++) {
 						objc.get(i).MemberId = objc.get(i).OrganizationReferrenceID;
 						objc.get(i).PrimaryPhone = objc.get(i).ReferrencePhoneNumber;
 						objc.get(i).MemberName = objc.get(i).ReferrenceName;
 						objc.get(i).Address = objc.get(i).Area;
-						// IDs are appended comma-terminated, for example "12,34,". The count is
-						// added to the existing chkpatientCount rather than reset.
+						// IDs are appended comma-terminated, for example "12,34,", and counted.
 						tempPatientID += objc.get(i).MemberId + ",";
 						chkpatientCount++;
 
@@ -4239,6 +4255,8 @@ else if (click.getId() == R.id.btnClearReferral)
 					// views and the selection bookkeeping can key on MemberId. The ArrayList
 					// copies made above are shallow and hold the same objects, so they see these
 					// changes too.
+					tempPatientID = "";
+					chkpatientCount = 0;
 					for (int i = 0; i < objc.size(); i++) {
 						objc.get(i).MemberId = objc.get(i).PharmacyContactID;
 						objc.get(i).PrimaryPhone = objc.get(i).PhoneNumber;
@@ -4624,8 +4642,10 @@ else if (click.getId() == R.id.btnClearReferral)
 									+ objc.size()
 									+ "</b> patients for this campaign"));
 
-					// Each member ID is added with a trailing comma, so members 12 and 40 add
-					// "12,40," to tempPatientID, and chkpatientCount goes up by 2.
+					// Each member ID is added with a trailing comma, so members 12 and 40 make
+					// tempPatientID "12,40," and chkpatientCount 2.
+					tempPatientID = "";
+					chkpatientCount = 0;
 					for (int i1 = 0; i1 < objc.size(); i1++) {
 						tempPatientID = tempPatientID + objc.get(i1).MemberId
 								+ ",";

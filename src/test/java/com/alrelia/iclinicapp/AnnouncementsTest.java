@@ -1,9 +1,12 @@
 package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -25,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,14 +41,14 @@ public class AnnouncementsTest extends ClinicAppTest {
 
     private MainActivity main;
 
-    /** The phone book: Asha and Vikram, one number each; Asha also has an e-mail. */
+    /** The phone book: Vikram and "Rao, Asha", one number each; Asha also has an e-mail. */
     public static class Phonebook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().startsWith("/contacts")) {
                 MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
                 people.addRow(new Object[] {"1", "Vikram", "1"});
-                people.addRow(new Object[] {"2", "Asha", "1"});
+                people.addRow(new Object[] {"2", "Rao, Asha", "1"});
                 return people;
             }
             MatrixCursor data = new MatrixCursor(new String[] {"data1"});
@@ -53,6 +58,24 @@ public class AnnouncementsTest extends ClinicAppTest {
                 data.addRow(new Object[] {"asha77@mail.com"});
             return data;
         }
+    }
+
+    /** The same phone book with Kiran, who has no number. */
+    public static class PhonebookWithoutNumber extends Phonebook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Cursor rows = super.query(uri, projection, selection, args, sort);
+            if (uri.getPath().startsWith("/contacts"))
+                ((MatrixCursor) rows).addRow(new Object[] {"3", "Kiran", "0"});
+            return rows;
+        }
+    }
+
+    /** Moves the default time zone so that the clock shows the time now; the screen reads it as it opens. */
+    private static void clockAt(int hour, int minute) {
+        long day = 24 * 3600000L;
+        long offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Clinic"));
     }
 
     /** Opens the screen from the dashboard and picks the audience. */
@@ -72,6 +95,33 @@ public class AnnouncementsTest extends ClinicAppTest {
     private void select(int spinner, int position) {
         main.<Spinner>findViewById(spinner).setSelection(position);
         idle();
+    }
+
+    private void pickDate(Calendar date) {
+        click(main, R.id.ImgBtnEventDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void pickTime(int button, int hour, int minute) {
+        click(main, button);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Opens the phone contacts audience and waits until the contacts are read. */
+    private ListView contacts() throws Exception {
+        open(R.id.RbSendToSelectedPatientsFromContacts);
+        ListView list = main.findViewById(R.id.listView1);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return list;
     }
 
     /** Types the message, taps Send and answers Yes. */
@@ -151,12 +201,7 @@ public class AnnouncementsTest extends ClinicAppTest {
     @Test
     public void sendsToTheTickedPhoneContact() throws Exception {
         Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-        open(R.id.RbSendToSelectedPatientsFromContacts);
-        ListView list = main.findViewById(R.id.listView1);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        ListView list = contacts();
         type(main, R.id.txtMessage, "Clinic closed on Friday");
         click(main, R.id.btnSend);
         assertEquals("Please select contact", ShadowToast.getTextOfLatestToast());
@@ -167,6 +212,19 @@ public class AnnouncementsTest extends ClinicAppTest {
         send("Clinic closed on Friday");
         assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("+919876543210"), recipients());
+    }
+
+    @Test
+    public void selectAllTicksEachNumberOnceAndSkipsAContactWithout() throws Exception {
+        Robolectric.setupContentProvider(PhonebookWithoutNumber.class, ContactsContract.AUTHORITY);
+        ListView list = contacts();
+        click(main, R.id.txtBtnSelectContacts);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        click(main, R.id.btnChkSelectAllContacts);
+        click(main, R.id.btnSubmitContacts);
+        assertEquals("Your are selected 2 Contacts", text(R.id.txtSelectedContactsConut));
+        send("Clinic closed on Friday");
+        assertEquals(Arrays.asList("+919876543210", "9123400009"), recipients());
     }
 
     @Test
@@ -184,6 +242,34 @@ public class AnnouncementsTest extends ClinicAppTest {
         send("New stock list");
         assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("9000000001"), recipients());
+    }
+
+    @Test
+    public void aNewSearchStartsANewSelection() throws Exception {
+        open(R.id.RbSendToSelectedPatients);
+        for (View v : views(main.findViewById(R.id.ResultContainer1)))
+            if (v instanceof CheckBox && ((CheckBox) v).getText().toString().equals("Heart care"))
+                v.performClick();
+        click(main, R.id.btnSearch);
+        click(main, R.id.btnBackSendToAll);
+        click(main, R.id.RbSendToSelectedPatients);
+        click(main, R.id.RbMail);
+        click(main, R.id.btnSearch);
+        click(main, R.id.btnViewSendToAll);
+        click(main, R.id.btnBackResultcontainer);
+        assertEquals("You have selected 2 patients for this campaign", text(R.id.txtPatientCount));
+
+        click(main, R.id.btnBackSendToAll);
+        click(main, R.id.RbSendToVendors);
+        select(R.id.spnVenderType, 1);
+        select(R.id.spnState, 1);
+        select(R.id.spnCity, 1);
+        click(main, R.id.btnSearchVenders);
+        click(main, R.id.ImgBtnBack);
+        select(R.id.spnVenderType, 2);
+        click(main, R.id.btnSearchVenders);
+        send("Lab tests at half price");
+        assertEquals(Arrays.asList("9000000004"), recipients());
     }
 
     @Test
@@ -273,5 +359,41 @@ public class AnnouncementsTest extends ClinicAppTest {
         String dayBefore = event.get(Calendar.YEAR) + "-" + (event.get(Calendar.MONTH) + 1) + "-1";
         assertTrue(service.outbox.get(0).text, service.outbox.get(0).text.endsWith(
                 " | reminder " + dayBefore + " 9:30 AM | reminder " + dayBefore + " 11:30 PM"));
+    }
+
+    @Test
+    public void twelveIsTheFirstHourOfTheAfternoon() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            clockAt(12, 10);
+            open(R.id.RbSendToAllPatients);
+            pickTime(R.id.ImgBtnEventTime, 15, 10);
+            click(main, R.id.chk_FirstTime);
+            select(R.id.spnFirstTimeDay, 1);
+            select(R.id.spnFirstTimespinner, 2);
+            assertNull(dialogWith(R.id.TVClose));
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            pickDate(tomorrow);
+            click(main, R.id.chk_SecondTime);
+            select(R.id.spnSecondTimeDay, 2);
+            pickTime(R.id.ImgBtnSecondDayTime, 13, 0);
+            assertNull(dialogWith(R.id.TVClose));
+
+            clockAt(13, 10);
+            open(R.id.RbSendToAllPatients);
+            pickDate(tomorrow);
+            click(main, R.id.chk_FirstTime);
+            select(R.id.spnFirstTimeDay, 2);
+            pickTime(R.id.ImgBtnFirstDayTime, 12, 30);
+            Dialog warning = dialogWith(R.id.TVClose);
+            assertEquals("We can't set the reminder at " + new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime())
+                    + " 12:30 PM", warning.<TextView>findViewById(R.id.TVClose).getText().toString());
+            warning.findViewById(R.id.btnNo).performClick();
+            idle();
+            assertFalse(warning.isShowing());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

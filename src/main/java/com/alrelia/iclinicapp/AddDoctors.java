@@ -879,11 +879,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	
 
 	/**
-	 * Removes every occurrence of the item's text from the accumulated string.
+	 * Removes the item's entry, with its comma, from the accumulated string.
 	 */
 	public void RemoveSpeciality(String item)
 	{
-		tempSaveMultipleSpeciality=tempSaveMultipleSpeciality.replace(item, "");
+		tempSaveMultipleSpeciality=(","+tempSaveMultipleSpeciality).replace(","+item+",", ",").substring(1);
 		
 	}
 	
@@ -898,17 +898,19 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	
 	public void RemoveKnownLanguages(String item)
 	{
-		tempSaveMultipleLanguages=tempSaveMultipleLanguages.replace(item, "");
+		tempSaveMultipleLanguages=(","+tempSaveMultipleLanguages).replace(","+item+",", ",").substring(1);
 		
 	}
 	
 	
 	/**
-	 * Emptying the list here is what lets the Add button accept a new timing again.
+	 * Emptying the list here is what lets the Add button accept a new timing again. The object
+	 * that save sends starts empty again too.
 	 */
 	public void RemoveAddedAppointmentInFo()
 	{
 		dcDoctorTimingses.clear();
+		dcDoctorTimings=new DcDoctorTimings();
 		ResultContainer.removeAllViews();
 	}
 	
@@ -997,7 +999,8 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 				String LoginUserID=LoginID;
 				
 				 // Sends the single dcDoctorTimings object, not the dcDoctorTimingses list, so the
-				 // request carries whatever the Add button last copied into that object.
+				 // request carries whatever the Add button last copied into that object (an empty
+				 // one after the timing is removed).
 				 obj = WebServiceAccess.invokeSaveAddDoctor(FirstName,LastName,Gender,DOB,Salutation,Phone,Email,FollowupDays,FollowupVisits,RoleID,SendCredential,UploadedPath,ShowAppointmentList,PracticingSince,LicenceNo,Speciality,KnownLanguages,DepartmentID,dcDoctorTimings,OrganizationID,OrganizationName,DoctorId,LoginUserID);
 				return null;
 			}

@@ -272,6 +272,8 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position , long id) {
+				// The chosen slot's fee is what the booking sends as its amount.
+				new AsynConsultationFeeOfTimeSlotWebService().execute();
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -298,7 +300,8 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 			return null;
 		}
 
-		protected void onPoseExecute(Void result){
+		@Override
+		protected void onPostExecute(Void result){
 			if(!objResult.getValueBasedOnName("Payment").equals("error")){
 				totalAmount = objResult.getValueBasedOnName("Payment");
 			}
@@ -361,9 +364,9 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 /*----------------------------------------------------------------------------*/	
 	private String getDoctorID() {
 		String DocD;
-		// Returns "0" until the doctor list has loaded. After that, the name selected in the
-		// spinner is mapped to its value.
-		if(dtDoctorName!=null && spinnerDoctorName!=null){
+		// Returns "0" until the doctor list has loaded with a name. After that, the name selected
+		// in the spinner is mapped to its value.
+		if(dtDoctorName!=null && spinnerDoctorName!=null && spinnerDoctorName.getSelectedItem()!=null){
 			DocD = dtDoctorName.getValueBasedOnName(spinnerDoctorName.getSelectedItem().toString());
 		}
 		else{
@@ -374,8 +377,8 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 /*----------------------------------------------------------------------------*/	
 	private String getTimeSlot() {
 		String TimeSlot;
-		// Returns "0" until a time-slot list has been fetched for a picked date.
-		if(dtTimeSlots!=null){
+		// Returns "0" until a time-slot list with a slot has been fetched for a picked date.
+		if(dtTimeSlots!=null && spinnerTimeSlots.getSelectedItem()!=null){
 			TimeSlot = dtTimeSlots.getValueBasedOnName(spinnerTimeSlots.getSelectedItem().toString());
 		}
 		else{
@@ -435,7 +438,7 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 			DcAppointment objdc = new DcAppointment();
 			objdc.UserID = UserID;
 			objdc.DoctorID = getDoctorID();
-			objdc.DoctorName = spinnerDoctorName.getSelectedItem().toString();
+			objdc.DoctorName = String.valueOf(spinnerDoctorName.getSelectedItem());
 			objdc.AppointmentDate = txtAppointmentDate.getText().toString();
 			objdc.AppointmentTimeSlot = getTimeSlot();
 			objdc.ReasonForVisit = txtReasonForVisit.getText().toString();

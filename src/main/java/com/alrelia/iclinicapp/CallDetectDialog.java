@@ -88,8 +88,9 @@ public class CallDetectDialog extends Activity {
 
 
 
-        // Moves the popup by changing its margins. With leftMargin 20 and entry at x 50, the
-        // offset is 30; exiting at x 120 sets leftMargin to 90.
+        // Moves the popup by changing its margins. With leftMargin 20 and a drag started at x 50,
+        // the offset is 30; dropping at x 120 sets leftMargin to 90. Only STARTED, LOCATION and
+        // DROP carry a position.
         Ry_callpop.setOnDragListener(new View.OnDragListener() {
             @SuppressLint("NewApi")
             @Override
@@ -97,12 +98,11 @@ public class CallDetectDialog extends Activity {
 
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
-                        // Captured here because the ENTERED and EXITED cases dereference it, and
-                        // STARTED is the first event they can follow.
+                        // Captured here because the offset below and the DROP case dereference
+                        // it, and STARTED is the first event of a drag. It goes on to the offset.
                         layoutParams = (RelativeLayout.LayoutParams)v.getLayoutParams();
 
-                        break;
-                    case DragEvent.ACTION_DRAG_ENTERED: {
+                    {
 
                         int X = (int) event.getX();
                         int Y = (int) event.getY();
@@ -113,7 +113,7 @@ public class CallDetectDialog extends Activity {
 
                         break;
                     }
-                    case DragEvent.ACTION_DRAG_EXITED: {
+                    case DragEvent.ACTION_DROP: {
 
                         int X = (int) event.getX();
                         int Y = (int) event.getY();

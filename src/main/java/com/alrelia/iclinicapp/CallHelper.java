@@ -241,8 +241,8 @@ public class CallHelper {
 		protected void onPostExecute(Void result) {
 
 			// objList stays null when the web call threw, because the exception is swallowed, and
-			// then no overlay is shown.
-			if (objList != null) {
+			// then no overlay is shown. Nor is one shown for a call that IDLE has already ended.
+			if (objList != null && wasRinging) {
 				loadPatientDetail(objList);
 			}
 

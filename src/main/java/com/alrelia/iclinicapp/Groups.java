@@ -238,10 +238,12 @@ public class Groups extends Fragment implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.btnAddGroup) {
 			if (mainActivity != null) {
-				// Save mode resets the id so a stale id from an earlier edit is not sent. Update
-				// mode keeps the id set by redirectToGroupsForUpdateGroupDetails.
+				// Save mode resets the id and the delete flag so a stale id from an earlier edit,
+				// or a delete that did not go through, is not sent. Update mode keeps the id set by
+				// redirectToGroupsForUpdateGroupDetails.
 				if (SaveAndUpdate.equals("Save")){
 					groupId = "0";
+					isDelelte = "0";
 				}
 				// Both fields must be non-blank after trimming, but the untrimmed text is what
 				// gets sent.

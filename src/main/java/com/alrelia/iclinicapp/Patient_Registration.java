@@ -733,8 +733,9 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 				txtDoB.setText("");
 				validationMessage = "Please enter age";
 				 txtageYears.setError("Please enter age");
-			}else if(temp.equals("0") || !(temp.equals(txtageYears.getText().toString()))){
-				// Age was typed directly, so derive the date of birth from it
+			}else if(temp.equals("0") || !(temp.equals(txtageYears.getText().toString())) || txtDoB.getText().toString().equals("")){
+				// Age was typed directly, or the date of birth was cleared, so derive the date of
+				// birth from it
 				String age = txtageYears.getText()
 						.toString();
 				if (age.equals("")) {

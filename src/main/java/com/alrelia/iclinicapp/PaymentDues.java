@@ -69,7 +69,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
 
 
-    List<DcPaymentDueDetails> loadPaymentOrder1;
+    List<DcPaymentDueDetails> loadPaymentOrder1 = new ArrayList<>();
 
     InternetConnectionDectector objIntrnetConnection;
     private String OrganizationID, OrganizationName, PrefixTexthospital="";
@@ -173,8 +173,8 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 , new String[]{"0", "1", "3", "2"});
         addItemOnSpnnirCategoryType(dtCategoryType.getNames());
 
-        // getSelected reads loadPaymentOrder1, which is only assigned in loadPaymentDueDetails
-        // after a search has returned results.
+        // getSelected reads loadPaymentOrder1, which holds no rows until loadPaymentDueDetails
+        // assigns a search's results.
         ChkSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,6 +61,13 @@ public class ViewAppointment extends Fragment implements View.OnClickListener {
             textViewPOPUPReshuld,textViewPOPUPTotal,textViewConsultationFee;
     ImageButton ImgBtnAddAppointmentImage,ImgBtnLogOut,ImgBtnHome_page,ImgBtnBack;
     /**
+     * The system recreates the fragment with this one, e.g. after a rotation. It carries no IDs;
+     * MainActivity, recreated with it, shows home again.
+     */
+    public ViewAppointment() {
+    }
+
+    /**
      * id only matters to btnClose: a value of 0 returns to menu item 1.
      */
     public ViewAppointment(String AppointmentID, int id, String PatientID) {

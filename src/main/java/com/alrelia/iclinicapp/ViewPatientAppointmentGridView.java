@@ -259,7 +259,11 @@ public class ViewPatientAppointmentGridView {
 
 
                 // The path comes from the patient details that AsynPatientDetails loads into
-                // objResult.
+                // objResult. Details not loaded (offline, a failed load, or still loading) show
+                // nothing.
+                if (objResult == null || objResult.PublishImagePath == null) {
+                    return;
+                }
                 imagePath = objResult.PublishImagePath;
                 zoom_dialog = new Zoom_Dialog(ctx, objc);
 

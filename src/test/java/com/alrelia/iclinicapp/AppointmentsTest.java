@@ -1,6 +1,7 @@
 package com.alrelia.iclinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -24,6 +25,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +138,27 @@ public class AppointmentsTest extends ClinicAppTest {
         assertEquals("15/05/1990", text(main.findViewById(R.id.textViewPatientDOB)));
         click(main, R.id.ImgBtnBack);
         assertTrue(shown(main) instanceof Search_Appointment);
+    }
+
+    @Test
+    public void photoOfACardWhosePatientDidNotLoadOpensNothing() throws Exception {
+        book("501", today, "10:00 AM");
+        service.methods.remove("GetPatientDetail");
+        MainActivity main = list();
+        click(main, R.id.imgPatient);
+        assertNull(dialogWith(R.id.imgZoomPhotoView));
+    }
+
+    @Test
+    public void theDetailsScreenSurvivesARotation() throws Exception {
+        book("501", today, "10:00 AM");
+        login("~drsmith", "secret");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().showFragment(new ViewAppointment(service.find("appointments", "PatientID", "501").get("AppointmentID").getAsString(), 0, "501"));
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(shown(screen.get()) instanceof HomeDashboardActivity);
     }
 
     @Test

@@ -9,11 +9,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import clinicservice.ClinicService;
 
 import com.google.gson.JsonObject;
 
@@ -68,6 +72,11 @@ public class CallDetectTest extends ClinicAppTest {
         return texts;
     }
 
+    /** The system's drag events at the point, as the view under the finger receives them. */
+    private static void drag(View view, int action, float x, float y) {
+        view.dispatchDragEvent(DragEvent.obtain(action, x, y, 0, 0, 0, null, null, null, null, null, false));
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -102,6 +111,12 @@ public class CallDetectTest extends ClinicAppTest {
         assertEquals("01/05/2024", text(popup, R.id.textViewLastVisitDate));
         assertEquals("12 MG Road, Bengaluru", text(popup, R.id.textViewAddress));
         assertTrue(overlays().contains("Ravi Kumar"));
+        View card = popup.findViewById(R.id.Ry_callpop);
+        drag(card, DragEvent.ACTION_DRAG_STARTED, 50, 10);
+        drag(card, DragEvent.ACTION_DRAG_LOCATION, 80, 20);
+        drag(card, DragEvent.ACTION_DROP, 80, 20);
+        RelativeLayout.LayoutParams moved = (RelativeLayout.LayoutParams) card.getLayoutParams();
+        assertEquals("30 10", moved.leftMargin + " " + moved.topMargin);
         phone(TelephonyManager.CALL_STATE_OFFHOOK, "+919876543210");
         assertTrue(overlays().isEmpty());
         phone(TelephonyManager.CALL_STATE_IDLE, "+919876543210");
@@ -132,6 +147,33 @@ public class CallDetectTest extends ClinicAppTest {
     }
 
     @Test
+    public void aCallEndedBeforeTheLookupAnswersLeavesNoOverlay() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        toggle(main);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "9876543210");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "9876543210");
+        idle();
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void bookingOpenedOfflineIsRefusedWithoutADoctor() throws Exception {
+        MainActivity main = login("~drsmith", "secret");
+        toggle(main);
+        phone(TelephonyManager.CALL_STATE_RINGING, "9876543210");
+        phone(TelephonyManager.CALL_STATE_IDLE, "9876543210");
+        Dilog_Patient_Appointment offer = next();
+        online(false);
+        click(offer, R.id.btnBookNewAppointment);
+        BookingAppointment_CallEnd booking = next();
+        online(true);
+        click(booking, R.id.btnAppointmentSubmit);
+        assertEquals("Error occurred please try again later", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.table("appointments").isEmpty());
+    }
+
+    @Test
     public void booksForTheCallerWhenTheCallEnds() throws Exception {
         MainActivity main = login("~drsmith", "secret");
         toggle(main);
@@ -151,6 +193,11 @@ public class CallDetectTest extends ClinicAppTest {
         click(booking, R.id.btnAppointmentSubmit);
         assertEquals("Appointment has been created", ShadowToast.getTextOfLatestToast());
         assertTrue(booking.isFinishing());
+        ClinicService.Params sent = null;
+        for (ClinicService.Params p : service.calls)
+            if (p.method.equals("CreateAppointmentByDoctor"))
+                sent = p;
+        assertEquals("300 300", sent.get("TotalAmount") + " " + sent.get("DueAmount"));
         main.selectItem(0);
         idle();
         click(main, R.id.ImgBtnAppointment);

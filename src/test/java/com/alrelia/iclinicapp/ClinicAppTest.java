@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +42,7 @@ public abstract class ClinicAppTest {
 
     protected ClinicService service;
     protected Application app;
+    private NetworkInfo network;
 
     @Before
     public void startService() throws Exception {
@@ -81,6 +84,14 @@ public abstract class ClinicAppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Takes the device off its network (false) and back on (true). */
+    protected void online(boolean on) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        if (!on)
+            network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
     }
 
     protected static void idle() {

@@ -88,6 +88,18 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         click(main, R.id.btnAddGroup);
         assertEquals(4, rows().size());
 
+        // A delete that could not go out leaves the next new group a new group.
+        row("Allergy").findViewById(R.id.txtbtnDelete).performClick();
+        online(false);
+        dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        online(true);
+        click(main, R.id.txtbtnAddNewGroup);
+        type(main, R.id.txtAddGroupName, "Thyroid");
+        type(main, R.id.txtAddDescription, "Hormones");
+        click(main, R.id.btnAddGroup);
+        assertEquals(5, rows().size());
+        assertTrue(texts(row("Thyroid")).contains("Hormones"));
+
         type(main, R.id.txtGroupName, "asth");
         click(main, R.id.btnSearchGroup);
         assertEquals(1, rows().size());
@@ -95,7 +107,7 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
         idle();
         assertEquals("Details Delete Successfully", toast());
-        assertEquals(3, rows().size());
+        assertEquals(4, rows().size());
         assertTrue(texts(row("Diabetics")).contains("Patients with diabetes"));
     }
 
@@ -112,6 +124,11 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
     @Test
     public void searchesDuesByRangePatientStatusAndCategory() throws Exception {
         open(R.id.ImgBtnPaymentDues);
+        online(false);
+        click(main, R.id.btnSearch);
+        click(main, R.id.ChkSelectAll);
+        assertEquals(0, rows().size());
+        online(true);
         click(main, R.id.btnSearch);
         assertTrue(texts(main.findViewById(R.id.ResultContainer)).contains("No records found"));
 
@@ -210,11 +227,34 @@ public class GroupsDuesStaffTest extends ClinicAppTest {
         select(R.id.spinnerDoctorName, "  Dr Anil Mehta");
         assertEquals("  Dr Anil Mehta", ((Spinner) main.findViewById(R.id.spinnerDoctorName)).getSelectedItem());
         JsonObject doctor = service.find("users", "FirstName", "Anil");
-        assertEquals("ENT", doctor.get("Speciality").getAsString().replace(",", ""));
+        assertEquals("ENT,", doctor.get("Speciality").getAsString());
         assertEquals("English,", doctor.get("KnownLanguages").getAsString());
         assertEquals("2", doctor.get("DepartmentID").getAsString());
         assertEquals("[{\"LocationID\":\"12\",\"Location\":\"City Clinic\",\"Day\":\"Monday\",\"InTime\":\"9:00 AM\",\"OutTime\":\"1:00 PM\","
                 + "\"DurationSlot\":\"\",\"AppointmentsSlot\":\"\",\"ConsultationFee\":\"300\"}]", doctor.get("Timings").toString());
+    }
+
+    @Test
+    public void aRemovedTimingIsNotSaved() throws Exception {
+        open(R.id.ImgBtnMange);
+        type(main, R.id.txtFirstName, "Kiran");
+        click(main, R.id.rdobtn_Male);
+        type(main, R.id.txtTvPrimaryPhone, "9000000006");
+        type(main, R.id.txtEmail, "kiran@example.com");
+        select(R.id.spnRole, "Doctor");
+        click(main, R.id.btnPersonalDetails);
+        tick(R.id.spnSpeciality, 2);
+        select(R.id.spnDepartment, "OPD");
+        click(main, R.id.btnProfessional);
+        select(R.id.spnDays, "Friday");
+        select(R.id.txtInTime, "9:00 AM");
+        select(R.id.txtOutTime, "1:00 PM");
+        type(main, R.id.txtConsultationFee, "300");
+        click(main, R.id.btnAdd);
+        rows().get(0).findViewById(R.id.txtbtnRemove).performClick();
+        click(main, R.id.btnSave);
+        assertEquals("Successfully added doctor", toast());
+        assertEquals("[{}]", service.find("users", "FirstName", "Kiran").get("Timings").toString());
     }
 
     @Test

@@ -131,6 +131,30 @@ public class PatientsTest extends ClinicAppTest {
     }
 
     @Test
+    public void typedAgeGivesTheDobWhenAPickedOneWasCleared() throws Exception {
+        openPatients();
+        click(main, R.id.txtbtnAddNewPatient);
+        click(main, R.id.imgbtn_dob1);
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -20);
+        Calendar picked = (Calendar) born.clone();
+        picked.add(Calendar.DATE, -1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("20", main.<EditText>findViewById(R.id.txtageYears).getText().toString());
+        click(main, R.id.txtbtnExsitingPatinet);
+        click(main, R.id.txtbtnAddNewPatient);
+        type(main, R.id.txtFirstName, "Meera");
+        type(main, R.id.txtPhoneNo, "9123456781");
+        type(main, R.id.txtageYears, "20");
+        click(main, R.id.btnAddPatient);
+        assertTrue(lastCall("DoPatientRegistration").get("JsonPatientDatail")
+                .contains("\"DateOfBirth\":\"" + new SimpleDateFormat("MM-dd-yyyy").format(born.getTime()) + "\""));
+    }
+
+    @Test
     public void editsPhoneAndGroups() throws Exception {
         openPatients();
         search("Ra", "Ravi Kumar").findViewById(R.id.txtEditPatient).performClick();

@@ -632,7 +632,8 @@ public class E_Consult extends Fragment implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        str = outputFormat.format(date);
+        // Text in another form is returned as it is, so the search's parse rejects it.
+        str = date == null ? changeDate : outputFormat.format(date);
         return str;
     }
     //endregion

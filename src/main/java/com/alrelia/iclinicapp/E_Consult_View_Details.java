@@ -75,38 +75,47 @@ public class E_Consult_View_Details {
         txtOpen_Close.setText(dcEConsultDetails.StatusName);
         // DOB is reformatted only when it is non-empty; otherwise TV_DOB keeps the text from the
         // layout.
-        if (!dcEConsultDetails.DOB.equals("") && !dcEConsultDetails.DOB.equals(null)) {
+        if (dcEConsultDetails.DOB != null && !dcEConsultDetails.DOB.equals("")) {
             TV_DOB.setText(getTimeSlotFromClockPicker(dcEConsultDetails.DOB));
         }
         String fileName = "";
 
         fileName = dcEConsultDetails.PanelDoctorImageURL;
 
-        // The image is fetched here only when the URL is non-null and is not a single space.
+        // The image is fetched only when the URL is non-null and is not a single space, on a
+        // thread of its own because the UI thread may not open a connection.
         if (!(fileName == null) && !fileName.equals(" ")) {
+            final String imageURL = fileName;
+            new Thread(new Runnable() {
+                public void run() {
+                    InputStream is = null;
+                    try {
+                        URL u = new URL(imageURL);
+                        URLConnection con = u.openConnection();
+                        HttpURLConnection http = (HttpURLConnection) con;
+                        http.setAllowUserInteraction(false);
+                        http.setInstanceFollowRedirects(true);
+                        http.setRequestMethod("GET");
+                        http.connect();
+                        // The stream is opened only on HTTP 200. On any other status, is stays null
+                        // when it is passed to decodeStream.
+                        if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            is = http.getInputStream();
+                        }
+                        bitmap = BitmapFactory.decodeStream(is);
 
-            InputStream is = null;
-            try {
-                URL u = new URL(fileName);
-                URLConnection con = u.openConnection();
-                HttpURLConnection http = (HttpURLConnection) con;
-                http.setAllowUserInteraction(false);
-                http.setInstanceFollowRedirects(true);
-                http.setRequestMethod("GET");
-                http.connect();
-                // The stream is opened only on HTTP 200. On any other status, is stays null when
-                // it is passed to decodeStream.
-                if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    is = http.getInputStream();
+                        imgPatient.post(new Runnable() {
+                            public void run() {
+                                imgPatient.setImageBitmap(bitmap);
+                            }
+                        });
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                bitmap = BitmapFactory.decodeStream(is);
-
-                imgPatient.setImageBitmap(bitmap);
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
         // Tapping the body passes this record's fields to e_Consult to open the consult.
         RlBody.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +142,7 @@ public class E_Consult_View_Details {
 
                 fileName = dcEConsultDetails.PanelDoctorImageURL;
 
-                if (!fileName.equals("")) {
+                if (!(fileName == null) && !fileName.equals("")) {
                     zoom = new Zoom_Dialog(ctx, objc);
 
                     // Connectivity is checked before the spinner is shown, so an offline tap shows
@@ -242,7 +251,8 @@ public class E_Consult_View_Details {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputDateStr = outputFormat.format(date);
+        // A DOB in another form is shown as it came.
+        String outputDateStr = date == null ? changeDate : outputFormat.format(date);
         return outputDateStr;
     }
 }

@@ -118,7 +118,9 @@ public class Message_chat extends Fragment implements OnClickListener {
     String FileEncodedName;
     private String download_file_path = "";
     private String HitFlag, OrgId;
-    Bitmap bitmapcame = null, camebitmap = null, bitmap = null;
+    Bitmap bitmapcame = null, camebitmap = null;
+    // Set by AsyDownloadFile's thread while loadChatDetails waits for it on the UI thread.
+    volatile Bitmap bitmap = null;
     // ref is passed to the sender block. It is 1 after an attachment send and 2 after a text send
     // or when drawing an item not addressed to LoginID.
     int k = 0, ref = 0;
@@ -151,8 +153,9 @@ public class Message_chat extends Fragment implements OnClickListener {
     int temp;
     GenericData dtStatus;
 
-    // This leaves the description and status fields null, and onCreateView calls equals on them,
-    // so the screen only works when created through the ten-argument constructor.
+    // Android recreates the fragment through this constructor after a rotation or a process
+    // restore. onCreateView then takes the fields from the arguments that the ten-argument
+    // constructor set.
     public Message_chat() {
 
     }
@@ -170,6 +173,10 @@ public class Message_chat extends Fragment implements OnClickListener {
         this.knownAllergies = KnownAllergies;
         this.medicalHistory = MedicalHistory;
         this.currentMedication = CurrentMedication;
+        Bundle args = new Bundle();
+        args.putStringArray("details", new String[]{MemberCommunicationID, status, PanelDoctorName, MemberID, PatientName,
+                QuestionDescription, SymptomsDescription, KnownAllergies, MedicalHistory, CurrentMedication});
+        setArguments(args);
     }
 
 
@@ -177,6 +184,19 @@ public class Message_chat extends Fragment implements OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.message_chat, container, false);
+        if (memberCommunicationID == null && getArguments() != null) {
+            String[] details = getArguments().getStringArray("details");
+            memberCommunicationID = details[0];
+            statusName = details[1];
+            panelDoctorName = details[2];
+            memberID = details[3];
+            patientName = details[4];
+            questionDescription = details[5];
+            symptomsDescription = details[6];
+            knownAllergies = details[7];
+            medicalHistory = details[8];
+            currentMedication = details[9];
+        }
         objIntrnetConnection = new InternetConnectionDectector(rootView.getContext().getApplicationContext());
         ResultContainer = (LinearLayout) rootView.findViewById(R.id.ResultContainer);
         scroll = (ScrollView) rootView.findViewById(R.id.scroll);
@@ -298,6 +318,8 @@ public class Message_chat extends Fragment implements OnClickListener {
                             if (mainActivity != null) {
                                 mainActivity.showSnackbar("Please check your internet connection.", "RETRY");
                             }
+                            // No download starts, so the placeholder stands in for the image.
+                            bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
                         }
                         try {
                             Thread.sleep(100);// call sleep or wait
@@ -333,6 +355,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                             }
                         } else {
                             MainActivity.showSnackbar("Please check your internet connection.", "RETRY");
+                            bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
                         }
                         try {
                             Thread.sleep(100);// call sleep or wait
@@ -389,7 +412,9 @@ public class Message_chat extends Fragment implements OnClickListener {
     // Adds one view per item to ResultContainer, drawing from the last index down to 0. Index 0,
     // the newest sent message, therefore ends up at the bottom.
     private void displayMessageChat(final List<DcEConsultViewDetails> chatDetailsList) {
-        Context context = getActivity();
+        // The activity that the screen was made in: a history that arrives after the screen was
+        // replaced, as after a rotation, finds no getActivity().
+        Context context = ctx;
         LayoutInflater Maininflater = mainActivity.getLayoutInflater();
         ViewGroup Maincontainer = (ViewGroup) ResultContainer
                 .findViewById(android.R.id.content);
@@ -459,6 +484,9 @@ public class Message_chat extends Fragment implements OnClickListener {
             if (!txtMessgae.getText().toString().trim().equals("") && txtMessgae.getText().toString().trim() != null) {
                 txtMessgae.requestFocus();
                 ref = 2;
+                // A text message carries no attachment, even when the attachment dialog was left
+                // without sending.
+                SelectedFileName = "";
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 con = objIntrnetConnection.isConnectingToInternet();
@@ -506,8 +534,8 @@ public class Message_chat extends Fragment implements OnClickListener {
             id1 = memberID;
             SelectedFileName = GetRandomText();
             String FilePath = objSessionManager.getRootFolderPath() + "\\" + id1 + "\\" + objSessionManager.getSubFolderPath() + "\\" + SelectedFileName;
-            // The full path goes into the upload URL. SelectedFileName stays set until the next
-            // send task reads it and clears it.
+            // The full path goes into the upload URL. SelectedFileName stays set until the
+            // attachment's send task reads it and clears it, or a text send drops it.
             setUploadServerPath(FilePath, SelectedFileName, objSessionManager.getURLflag());
 
             dialog = new Dialog(ctx);
@@ -774,10 +802,13 @@ public class Message_chat extends Fragment implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode,
                 data);
-        // Any result switches the attachment dialog from the picture choices to the preview area.
+        // A picture taken or picked switches the attachment dialog from the picture choices to the
+        // preview area; a cancelled one leaves the choices, so no earlier preview can be sent.
         // This assumes the dialog was created by the attachments button.
-        relativeLayout1.setVisibility(View.GONE);
-        RyBody_imageView_buttons.setVisibility(View.VISIBLE);
+        if (resultCode == Activity.RESULT_OK) {
+            relativeLayout1.setVisibility(View.GONE);
+            RyBody_imageView_buttons.setVisibility(View.VISIBLE);
+        }
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             // The permission request is asynchronous. The decode below runs right away whether or
             // not it is granted.

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -21,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -99,6 +102,25 @@ public class EConsultTest extends ClinicAppTest {
         click(main, R.id.btnSearch);
         assertEquals("From date  is less than To date", ShadowToast.getTextOfLatestToast());
         assertEquals(calls, service.calls.size());
+
+        type(main, R.id.txtFromDate, "yesterday");
+        click(main, R.id.btnSearch);
+        assertEquals(calls, service.calls.size());
+    }
+
+    @Test
+    public void listsRowsWithoutABirthDateOrImageAndWithAnotherDateForm() throws Exception {
+        JsonObject ravi = service.table("consultations").get(0).getAsJsonObject();
+        ravi.add("DOB", JsonNull.INSTANCE);
+        ravi.add("PanelDoctorImageURL", JsonNull.INSTANCE);
+        service.table("consultations").get(1).getAsJsonObject().addProperty("DOB", "1985-03-25");
+        MainActivity main = openEConsult("~drsmith");
+        assertEquals(List.of("Ravi Kumar", "Anita Rao"), column(main, R.id.TVName2));
+        assertEquals(List.of("", "1985-03-25"), column(main, R.id.TV_DOB));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ((ViewGroup) main.findViewById(R.id.ResultContainer)).getChildAt(0).findViewById(R.id.imgPatient).performClick();
+        idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -106,6 +128,8 @@ public class EConsultTest extends ClinicAppTest {
         MainActivity main = openEConsult("~drsmith");
         openRow(main, 0);
 
+        click(main, R.id.ImgBtnAttachments);
+        dialogWith(R.id.ImgBtnTakeGalary).onBackPressed();
         click(main, R.id.btnSend);
         assertEquals("Please entere the text", ShadowToast.getTextOfLatestToast());
         type(main, R.id.txtMessgae, "Take rest");
@@ -115,6 +139,7 @@ public class EConsultTest extends ClinicAppTest {
         assertEquals("Take rest", text(thread.getChildAt(1), R.id.txt_msg));
         assertEquals("Take rest", lastMessage().get("CommMessage").getAsString());
         assertEquals("501", lastMessage().get("RxEntityID").getAsString());
+        assertEquals("", lastMessage().get("DocumentName").getAsString());
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.jpg");
@@ -140,6 +165,14 @@ public class EConsultTest extends ClinicAppTest {
         assertEquals(View.VISIBLE, sent.findViewById(R.id.imgPhotoView).getVisibility());
         assertEquals("See this chart", text(sent, R.id.txt_msg_wit_img));
 
+        click(main, R.id.ImgBtnAttachments);
+        attach = dialogWith(R.id.ImgBtnTakeGalary);
+        attach.findViewById(R.id.ImgBtnTakeGalary).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(View.GONE, attach.findViewById(R.id.RyBody_imageView_buttons).getVisibility());
+        attach.onBackPressed();
+
         service.stop();
         type(main, R.id.txtMessgae, "Drink water");
         click(main, R.id.btnSend);
@@ -155,6 +188,36 @@ public class EConsultTest extends ClinicAppTest {
         assertEquals("It itches after a bath", text(thread.getChildAt(0), R.id.txtReciverMsg));
         assertEquals("Apply the cream twice a day", text(thread.getChildAt(1), R.id.txt_msg));
         assertEquals(View.GONE, main.findViewById(R.id.txtMessgae).getVisibility());
+    }
+
+    @Test
+    public void loadsAnOlderPictureWhileOffline() throws Exception {
+        JsonArray messages = service.table("consultationMessages");
+        messages.get(0).getAsJsonObject().addProperty("DocumentName", "IMG_OLD.jpg");
+        for (String text : new String[] {"Still 101", "Took paracetamol", "Feeling better"}) {
+            JsonObject message = messages.get(0).deepCopy().getAsJsonObject();
+            message.addProperty("CommMessage", text);
+            message.addProperty("DocumentName", "");
+            messages.add(message);
+        }
+        MainActivity main = openEConsult("~drsmith");
+        openRow(main, 0);
+        ViewGroup thread = main.findViewById(R.id.ResultContainer);
+        assertEquals(3, thread.getChildCount());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(main, R.id.LyMoreInfo);
+        assertEquals(4, thread.getChildCount());
+        assertEquals(View.VISIBLE, thread.getChildAt(0).findViewById(R.id.imgPhotoView).getVisibility());
+    }
+
+    @Test
+    public void chatOutlivesARotation() throws Exception {
+        MainActivity main = openEConsult("~drsmith");
+        openRow(main, 0);
+        int calls = service.calls.size();
+        main.recreate();
+        idle();
+        assertEquals("701", service.calls.get(calls).get("MemberCommunicationID"));
     }
 
     @Test

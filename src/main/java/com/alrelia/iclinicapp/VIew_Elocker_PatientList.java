@@ -131,8 +131,8 @@ public class VIew_Elocker_PatientList {
         imgPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Patient details not loaded yet (offline or still loading)
-                if (objResult == null) {
+                // Patient details not loaded (offline, a failed load, or still loading)
+                if (objResult == null || objResult.PublishImagePath == null) {
                     return;
                 }
                 imagePath = objResult.PublishImagePath;

@@ -153,8 +153,8 @@ public class View_Patient_Details {
             @Override
             public void onClick(View v) {
 
-                // Details not loaded yet
-                if (objResult == null) {
+                // Details not loaded (a failed load, or still loading)
+                if (objResult == null || objResult.PublishImagePath == null) {
                     return;
                 }
                 // Copied into a field because AsyDownloadFile reads imagePath from its background

@@ -142,8 +142,8 @@ public class View_Patient_Referral_Details {
             @Override
             public void onClick(View v) {
 
-                // Details not loaded yet
-                if (objResult == null) {
+                // Details not loaded (a failed load, or still loading)
+                if (objResult == null || objResult.PublishImagePath == null) {
                     return;
                 }
                 // Copied into a field because AsyDownloadFile reads imagePath from its background

@@ -125,8 +125,8 @@ public class View_Patient_Registration_Details {
         imgPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View click) {
-                // Patient details not loaded yet
-                if (objResult == null) {
+                // Patient details not loaded (a failed load, or still loading)
+                if (objResult == null || objResult.PublishImagePath == null) {
                     return;
                 }
                 imagePath = objResult.PublishImagePath;

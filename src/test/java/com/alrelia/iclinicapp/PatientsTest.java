@@ -199,4 +199,13 @@ public class PatientsTest extends ClinicAppTest {
         ImageView zoomed = dialogWith(R.id.imgZoomPhotoView).findViewById(R.id.imgZoomPhotoView);
         assertTrue(zoomed instanceof TouchImageView && ((BitmapDrawable) zoomed.getDrawable()).getBitmap() != null);
     }
+
+    @Test
+    public void photoOfAPatientWhoseDetailsDidNotLoadOpensNothing() throws Exception {
+        openPatients();
+        service.methods.remove("GetPatientDetail");
+        search("Ra", "Ravi Kumar").findViewById(R.id.imgPatient).performClick();
+        idle();
+        assertNull(dialogWith(R.id.imgZoomPhotoView));
+    }
 }

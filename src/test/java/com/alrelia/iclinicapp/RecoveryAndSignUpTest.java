@@ -140,10 +140,9 @@ public class RecoveryAndSignUpTest extends ClinicAppTest {
         assertEquals("OTP expired ", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Moves the sending of the last code, and its two-minute expiry, an hour back. */
+    /** Moves the sending of the last code an hour back. */
     private static void sentAnHourAgo(Account_Recovery recovery) {
         ((Calendar) ReflectionHelpers.getField(recovery, "calendar")).add(Calendar.HOUR_OF_DAY, -1);
-        ReflectionHelpers.setField(recovery, "addHours", (int) ReflectionHelpers.getField(recovery, "addHours") - 1);
     }
 
     @Test

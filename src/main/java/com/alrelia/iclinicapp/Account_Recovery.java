@@ -296,7 +296,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynFetchForGetPassword ser = new AsynFetchForGetPassword();
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
 						{
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);// /
@@ -333,7 +333,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynSaveNewPassword snp = new AsynSaveNewPassword();
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
 						{
 							snp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);// /
@@ -378,7 +378,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynFetchForGetPassword ser = new AsynFetchForGetPassword();
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
 						{
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -475,7 +475,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynFetchForGetPassword ser = new AsynFetchForGetPassword();
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
 						{
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);// /
@@ -532,7 +532,7 @@ public class Account_Recovery extends Activity implements View.OnClickListener{
 						con = objIntrnetConnection.isConnectingToInternet();
 						if (con) {
 							AsynFetchForGetPassword ser = new AsynFetchForGetPassword();
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							{
 								ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // parallel execution
 							} else {

@@ -230,7 +230,7 @@ public class Doctor_Userlogin extends AppCompatActivity implements LoaderManager
             AsynWebService t = new AsynWebService();
             // executeOnExecutor exists from API 11 on. The thread pool lets this task run
             // alongside other AsyncTasks instead of queuing behind them.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 t.execute();
@@ -333,7 +333,7 @@ public class Doctor_Userlogin extends AppCompatActivity implements LoaderManager
                     // so it does not need this screen to stay open.
                     AsynFoderWebService j = new AsynFoderWebService();
 
-                    if(Build.VERSION.SDK_INT>=11)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
                     {
                         j.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

@@ -85,7 +85,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 		    if (con) {
 		    	showPopup();
 				ar =new HomeDashboardActivity.AysnFetchAppointmentStatistics();
-				if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 					ar.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					ar.execute();

@@ -153,7 +153,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 			AsynFetchState ser = new AsynFetchState();
 			// From API 11 plain execute() runs tasks one after another. The thread pool lets this
 			// fetch run beside other tasks.
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}else{
 				ser.execute(new Void[0]);
@@ -179,7 +179,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 
 						// Call Service City DropDown
 						AsynFetchCity ser = new AsynFetchCity();
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 						}else{
 							ser.execute(new Void[0]);
@@ -474,7 +474,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 
 					if (con) {
 						AsynSubmitSingUpDetatils ser = new AsynSubmitSingUpDetatils();
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 						}else{
 							ser.execute(new Void[0]);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import classes.DcAppointmentDetail;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.BadgeView;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
@@ -94,7 +95,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 		    // The badge is created even when offline. Its text is set only after the statistics
 		    // arrive. The badge slides in from 100 px to the left with a bounce over 1000 ms.
 		    badge1=new BadgeView(getActivity(), ImgBtnAppointment);
-		    badge1.setBadgePosition(2);
+		    badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			TranslateAnimation anim = new TranslateAnimation(-100, 0, 0, 0);
 			anim.setInterpolator(new BounceInterpolator());
 			anim.setDuration(1000);
@@ -138,7 +139,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if (objMainActivity != null) {
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
-						objMainActivity.selectItemOnHomeDashBoard(5);
+						objMainActivity.selectItemOnHomeDashBoard(AppController.displayView_Appointment);
 					} else
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 
 				}
@@ -146,7 +147,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if(objMainActivity!=null){
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
-						objMainActivity.selectItemOnHomeDashBoard(7);
+						objMainActivity.selectItemOnHomeDashBoard(AppController.displayView_ELocker);
 			      }else 
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 	
 			    }
@@ -154,7 +155,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if(objMainActivity!=null){
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
-			           objMainActivity.selectItemOnHomeDashBoard(6);
+			           objMainActivity.selectItemOnHomeDashBoard(AppController.displayView_EConsult);
 				    }
 					else
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 
@@ -163,7 +164,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 			    if(objMainActivity!=null){
 			    	con = objIntrnetConnection.isConnectingToInternet();
 					if (con)
-			           objMainActivity.selectItemOnHomeDashBoard(8);
+			           objMainActivity.selectItemOnHomeDashBoard(AppController.displayView_Announcement);
 					else
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 
 			    }
@@ -171,7 +172,7 @@ public class HomeDashboardActivity extends Fragment implements View.OnClickListe
 				if(objMainActivity!=null){
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) 
-						objMainActivity.selectItemOnHomeDashBoard(9);
+						objMainActivity.selectItemOnHomeDashBoard(AppController.displayView_PaymentDues);
 					else 
 						 MainActivity.showSnackbar("Please check your internet connection.","RETRY"); 
 			    }

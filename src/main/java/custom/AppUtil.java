@@ -9,8 +9,8 @@ public class AppUtil {
     /**
      * Hides the soft keyboard for the window that viewToHide is attached to.
      */
-    public static void hideKeyboard(Activity activityName, View viewToHide) {
-        InputMethodManager imm = (InputMethodManager) activityName.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    public static void hideKeyboard(Activity activity, View viewToHide) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(viewToHide.getWindowToken(), 0);
     }
 }

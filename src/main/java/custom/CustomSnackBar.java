@@ -34,11 +34,11 @@ public class CustomSnackBar {
     /**
      * Overrides the snackbar view's background with a flat ARGB color.
      */
-    private static Snackbar colorSnackBar(@Nullable Snackbar snackbar, int colorId) {
+    private static Snackbar colorSnackBar(@Nullable Snackbar snackbar, int color) {
 
         View snackBarView = getSnackBarLayout(snackbar);
         if (snackBarView != null) {
-            snackBarView.setBackgroundColor(colorId);
+            snackBarView.setBackgroundColor(color);
         }
         return snackbar;
     }

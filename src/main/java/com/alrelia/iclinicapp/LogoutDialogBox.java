@@ -28,9 +28,9 @@ public class LogoutDialogBox
 		this.negativeText=negativeText;
 		// whatToDo is static, so every instance sees the value from the latest call.
 		LogoutDialogBox.whatToDo=whatToDo;
-		showLocationDialog(); 
+		showLogoutDialog(); 
 	}
-	private void showLocationDialog() 
+	private void showLogoutDialog() 
 	{
             builder.setMessage(msg);
             // These locals hide the fields, so the buttons always read Yes and No.

@@ -122,13 +122,13 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 		textViewMobileNo=(TextView) findViewById(R.id.textViewMobileNo);
 		textViewEmail=(TextView) findViewById(R.id.textViewEmail);
 		// red asterisk marking required fields
-		String abc = "<font color='#EE0000'>*</font>";
-		textViewOrgName.setText(Html.fromHtml("Hospital/Clinic Name " + abc));
-		textViewState.setText(Html.fromHtml("State " + abc));
-		textViewCity.setText(Html.fromHtml("City " + abc));
-		textViewStreetAddress.setText(Html.fromHtml("Street Address " + abc));
-		textViewContactName.setText(Html.fromHtml("Name " + abc));
-		textViewMobileNo.setText(Html.fromHtml("Mobile number " + abc));
+		String redAsterisk = "<font color='#EE0000'>*</font>";
+		textViewOrgName.setText(Html.fromHtml("Hospital/Clinic Name " + redAsterisk));
+		textViewState.setText(Html.fromHtml("State " + redAsterisk));
+		textViewCity.setText(Html.fromHtml("City " + redAsterisk));
+		textViewStreetAddress.setText(Html.fromHtml("Street Address " + redAsterisk));
+		textViewContactName.setText(Html.fromHtml("Name " + redAsterisk));
+		textViewMobileNo.setText(Html.fromHtml("Mobile number " + redAsterisk));
 		
 		btncaptchaReload = (ImageButton) findViewById(R.id.btncaptchaReload);
 		btncaptchaReload.setOnClickListener(this);

@@ -122,13 +122,13 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 		textViewMobileNo=(TextView) findViewById(R.id.textViewMobileNo);
 		textViewEmail=(TextView) findViewById(R.id.textViewEmail);
 		// red asterisk marking required fields
-		String abc = "<font color='#EE0000'>*</font>";
-		textViewOrgName.setText(Html.fromHtml("Hospital/Clinic Name " + abc));
-		textViewState.setText(Html.fromHtml("State " + abc));
-		textViewCity.setText(Html.fromHtml("City " + abc));
-		textViewStreetAddress.setText(Html.fromHtml("Street Address " + abc));
-		textViewContactName.setText(Html.fromHtml("Name " + abc));
-		textViewMobileNo.setText(Html.fromHtml("Mobile number " + abc));
+		String redAsterisk = "<font color='#EE0000'>*</font>";
+		textViewOrgName.setText(Html.fromHtml("Hospital/Clinic Name " + redAsterisk));
+		textViewState.setText(Html.fromHtml("State " + redAsterisk));
+		textViewCity.setText(Html.fromHtml("City " + redAsterisk));
+		textViewStreetAddress.setText(Html.fromHtml("Street Address " + redAsterisk));
+		textViewContactName.setText(Html.fromHtml("Name " + redAsterisk));
+		textViewMobileNo.setText(Html.fromHtml("Mobile number " + redAsterisk));
 		
 		btncaptchaReload = (ImageButton) findViewById(R.id.btncaptchaReload);
 		btncaptchaReload.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 			AsynFetchState ser = new AsynFetchState();
 			// From API 11 plain execute() runs tasks one after another. The thread pool lets this
 			// fetch run beside other tasks.
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}else{
 				ser.execute(new Void[0]);
@@ -179,7 +179,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 
 						// Call Service City DropDown
 						AsynFetchCity ser = new AsynFetchCity();
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 						}else{
 							ser.execute(new Void[0]);
@@ -474,7 +474,7 @@ public class Sing_Up extends Activity implements View.OnClickListener {
 
 					if (con) {
 						AsynSubmitSingUpDetatils ser = new AsynSubmitSingUpDetatils();
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 						}else{
 							ser.execute(new Void[0]);

@@ -22,7 +22,7 @@ public class TestCallDetective {
 	String bloodGroop;
 	String patientCode;
 	String address;
-	String lastLoginDate;
+	String lastVisitDate;
 	Dialog dialog;
 	Context ctx;
 
@@ -36,7 +36,7 @@ public class TestCallDetective {
 		bloodGroop = Blood_Group;
 		patientCode = Patient_Code;
 		address = Address;
-		lastLoginDate = Last_Visit_Date;
+		lastVisitDate = Last_Visit_Date;
 		loadContro();
 
 	}
@@ -66,8 +66,7 @@ public class TestCallDetective {
 		textViewPatientName.setText(patientName);
 		textViewPatientCode.setText(patientCode);
 		textViewBloodGroup.setText(bloodGroop);
-		// lastLoginDate holds the Last_Visit_Date argument.
-		textViewLastVisitDate.setText(lastLoginDate);
+		textViewLastVisitDate.setText(lastVisitDate);
 		textViewAddress.setText(address);
 
 		dialog.show();

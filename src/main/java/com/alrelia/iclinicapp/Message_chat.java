@@ -251,7 +251,7 @@ public class Message_chat extends Fragment implements OnClickListener {
             AsynFetchChatDetails ser = new AsynFetchChatDetails();
             // The thread pool lets this task run beside other AsyncTasks instead of queuing behind
             // them on the serial default executor.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 ser.execute();
@@ -309,7 +309,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsyDownloadFile se = new AsyDownloadFile();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 se.execute();
@@ -348,7 +348,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsyDownloadFile se = new AsyDownloadFile();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 se.execute();
@@ -500,7 +500,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         Response = txtMessage.getText().toString();
                     }
                     AsynFetchSendMessageDetails ser = new AsynFetchSendMessageDetails();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         ser.execute();
@@ -581,7 +581,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                     con = objIntrnetConnection.isConnectingToInternet();
                     if (con) {
                         AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             ser1.execute();
@@ -653,7 +653,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         // successful send carries this image path.
                         saveImageOnServer(bmp, AttachmentPath);
                         AsynFetchSendMessageDetails ser = new AsynFetchSendMessageDetails();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             ser.execute();
@@ -710,7 +710,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 ser1.execute();
@@ -731,7 +731,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 ser1.execute();

@@ -151,7 +151,7 @@ public class Reciver_message {
 					showPopup();
 
 					AsyDownloadFile downFile = new AsyDownloadFile();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						downFile.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 

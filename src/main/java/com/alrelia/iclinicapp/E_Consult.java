@@ -92,7 +92,7 @@ public class E_Consult extends Fragment implements View.OnClickListener {
 
         View rootView = null;
 
-        rootView = (View) inflater.inflate(R.layout.e_consult, container, false);
+        rootView = inflater.inflate(R.layout.e_consult, container, false);
         mainActivity = (MainActivity) getActivity();
 
         objIntrnetConnection = new InternetConnectionDectector(rootView.getContext().getApplicationContext());

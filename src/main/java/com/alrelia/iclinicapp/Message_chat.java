@@ -856,7 +856,7 @@ public class Message_chat extends Fragment implements OnClickListener {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission((Activity) ctx, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -890,10 +890,10 @@ public class Message_chat extends Fragment implements OnClickListener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 //Displaying a toast
-                Toast.makeText((Activity) ctx, "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
             } else {
                 //Displaying another toast if permission is not granted
-                Toast.makeText((Activity) ctx, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -902,7 +902,7 @@ public class Message_chat extends Fragment implements OnClickListener {
     public String getPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = { MediaStore.Images.Media.DATA };
-        Cursor cursor = ((Activity) ctx).getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = ctx.getContentResolver().query(contentUri, proj, null, null, null);
         if(cursor.moveToFirst()){
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
@@ -913,7 +913,7 @@ public class Message_chat extends Fragment implements OnClickListener {
 
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(((Activity) ctx).getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(ctx.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -1156,7 +1156,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
             // fall back to a placeholder so the loader waiting for this bitmap can go on
-            if (((Bitmap) bitmap) == null) {
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(ctx.getResources(),
                         R.drawable.no_image);
             }

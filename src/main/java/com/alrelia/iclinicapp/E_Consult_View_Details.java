@@ -244,10 +244,9 @@ public class E_Consult_View_Details {
     private String getTimeSlotFromClockPicker(String changeDate) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String inputDateStr = changeDate;
         Date date = null;
         try {
-            date = inputFormat.parse(inputDateStr);
+            date = inputFormat.parse(changeDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1077,8 +1077,7 @@ public class Message_chat extends Fragment implements OnClickListener {
     }
 
     public void showImage(Bitmap bm) throws Exception {
-        Bitmap bitmap = bm;
-        imgPhotoView.setImageBitmap(bitmap);
+        imgPhotoView.setImageBitmap(bm);
         sendPhoto(bm);
     }
     // Every call overwrites the same file, so only the latest preview is kept. The path is

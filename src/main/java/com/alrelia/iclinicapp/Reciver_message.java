@@ -45,7 +45,7 @@ public class Reciver_message {
 	private SessionManager objSession;
 	private String Patientid;
 	private String PatientName;
-	Bitmap imageFileName;
+	Bitmap docBitmap;
 	Bitmap bitmap1 = null;
 	String message;
 	Display_Image_View display_Image_View;
@@ -54,11 +54,11 @@ public class Reciver_message {
 	public View getViewBlock(LayoutInflater inflater, ViewGroup container,
 			final Message_chat message_chat,
 			final DcEConsultViewDetails dcEConsultViewDetails, final Context ctx,
-			Bitmap imageFileName) {
+			Bitmap docBitmap) {
 		this.inflater1 = inflater;
 		this.container1 = container;
 		this.eConsultViewDetails = dcEConsultViewDetails;
-		this.imageFileName = imageFileName;
+		this.docBitmap = docBitmap;
 		this.ctx = ctx;
 
 		View addview = inflater.inflate(R.layout.reciver_layout, container,
@@ -109,12 +109,12 @@ public class Reciver_message {
 		// checking from doc path
 		String DocPath = dcEConsultViewDetails.DocumentName;
 
-		if (DocPath != null && DocPath.equals("") != true && imageFileName !=null) {
+		if (DocPath != null && DocPath.equals("") != true && docBitmap !=null) {
 
 		
 			imgPhotoView.setVisibility(View.VISIBLE);
 
-			imgPhotoView.setImageBitmap(imageFileName);
+			imgPhotoView.setImageBitmap(docBitmap);
 
 			temMsgView += 1;
 			txtReciverMsgWithImg.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class Sender_message {
 	private Bitmap bitmap1 = null;
 	private SessionManager objSession;
 	private DcEConsultViewDetails eConsultViewDetails;
-	Bitmap imageFileName;
+	Bitmap docBitmap;
 	ArrayList<Bitmap> bitmapArray = new ArrayList<Bitmap>();
 	int temMsgView = 0;
 	Bitmap cameBitmap;
@@ -66,7 +66,7 @@ public class Sender_message {
 		inflater1 = inflater;
 		container1 = container;
 		eConsultViewDetails = dcEConsultViewDetails;
-		imageFileName = bitmap;
+		docBitmap = bitmap;
 		ctx = _ctx;
 		reference = from;
 		View addview = inflater.inflate(R.layout.sender_layout, container,
@@ -123,9 +123,9 @@ public class Sender_message {
 		String DocPath = dcEConsultViewDetails.DocumentName;
 
 		// A document replaces any image set above, and only when the caller also passed a bitmap.
-		if (DocPath != null && !DocPath.equals("") && imageFileName != null) {
+		if (DocPath != null && !DocPath.equals("") && docBitmap != null) {
 			imgPhotoView.setVisibility(View.VISIBLE);
-			imgPhotoView.setImageBitmap(imageFileName);
+			imgPhotoView.setImageBitmap(docBitmap);
 			temMsgView = temMsgView + 1;
 
 			txt_msg_wit_img.setVisibility(View.VISIBLE);

@@ -251,7 +251,7 @@ public class Message_chat extends Fragment implements OnClickListener {
             AsynFetchChatDetails ser = new AsynFetchChatDetails();
             // The thread pool lets this task run beside other AsyncTasks instead of queuing behind
             // them on the serial default executor.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 ser.execute();
@@ -309,7 +309,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsyDownloadFile se = new AsyDownloadFile();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 se.execute();
@@ -348,7 +348,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsyDownloadFile se = new AsyDownloadFile();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 se.execute();
@@ -500,7 +500,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         Response = txtMessage.getText().toString();
                     }
                     AsynFetchSendMessageDetails ser = new AsynFetchSendMessageDetails();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         ser.execute();
@@ -581,7 +581,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                     con = objIntrnetConnection.isConnectingToInternet();
                     if (con) {
                         AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             ser1.execute();
@@ -653,7 +653,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         // successful send carries this image path.
                         saveImageOnServer(bmp, AttachmentPath);
                         AsynFetchSendMessageDetails ser = new AsynFetchSendMessageDetails();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             ser.execute();
@@ -710,7 +710,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 ser1.execute();
@@ -731,7 +731,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                         con = objIntrnetConnection.isConnectingToInternet();
                         if (con) {
                             AsynFetchCloseReOpen ser1 = new AsynFetchCloseReOpen();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 ser1.execute();
@@ -856,7 +856,7 @@ public class Message_chat extends Fragment implements OnClickListener {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission((Activity) ctx, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -890,10 +890,10 @@ public class Message_chat extends Fragment implements OnClickListener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 //Displaying a toast
-                Toast.makeText((Activity) ctx, "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
             } else {
                 //Displaying another toast if permission is not granted
-                Toast.makeText((Activity) ctx, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -902,7 +902,7 @@ public class Message_chat extends Fragment implements OnClickListener {
     public String getPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = { MediaStore.Images.Media.DATA };
-        Cursor cursor = ((Activity) ctx).getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = ctx.getContentResolver().query(contentUri, proj, null, null, null);
         if(cursor.moveToFirst()){
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
@@ -913,7 +913,7 @@ public class Message_chat extends Fragment implements OnClickListener {
 
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(((Activity) ctx).getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(ctx.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -1077,8 +1077,7 @@ public class Message_chat extends Fragment implements OnClickListener {
     }
 
     public void showImage(Bitmap bm) throws Exception {
-        Bitmap bitmap = bm;
-        imgPhotoView.setImageBitmap(bitmap);
+        imgPhotoView.setImageBitmap(bm);
         sendPhoto(bm);
     }
     // Every call overwrites the same file, so only the latest preview is kept. The path is
@@ -1156,7 +1155,7 @@ public class Message_chat extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
             // fall back to a placeholder so the loader waiting for this bitmap can go on
-            if (((Bitmap) bitmap) == null) {
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(ctx.getResources(),
                         R.drawable.no_image);
             }

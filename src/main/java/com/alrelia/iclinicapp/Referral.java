@@ -365,7 +365,7 @@ public class Referral extends Fragment implements OnClickListener {
 
         //for populating hospital name webservice
         AsynHospitalListWebService serHospital = new AsynHospitalListWebService();
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             serHospital.execute();
         }

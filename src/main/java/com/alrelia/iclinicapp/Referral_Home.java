@@ -25,6 +25,7 @@ import android.widget.Toast;
 import classes.DcReferralDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
 import custom.SessionManager;
@@ -132,7 +133,7 @@ public class Referral_Home extends Fragment implements View.OnClickListener {
             AsynFetchGetReferralDetails ser = new AsynFetchGetReferralDetails();
             // From API 11, plain execute() runs tasks one at a time. The thread pool lets this
             // fetch run alongside other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 ser.execute();
@@ -176,7 +177,7 @@ public class Referral_Home extends Fragment implements View.OnClickListener {
                 // screen.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-                mainActivity.selectItem(0);
+                mainActivity.selectItem(AppController.displayView_Home);
             }
         }
         else if (v.getId() == R.id.ImgBtnFromDate) {
@@ -220,7 +221,7 @@ public class Referral_Home extends Fragment implements View.OnClickListener {
                 if (con) {
                     showPopup();
                     AsynFetchGetReferralDetails ser = new AsynFetchGetReferralDetails();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         ser.execute();

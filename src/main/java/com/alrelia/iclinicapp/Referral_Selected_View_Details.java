@@ -160,13 +160,13 @@ public class Referral_Selected_View_Details extends Fragment implements
 			AsynFetchAttachmentDetails ser = new AsynFetchAttachmentDetails();
 			// From API 11, plain execute() runs tasks one after another, so the thread pool lets
 			// the attachment and status fetches run at the same time.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				ser.execute();
 
 			AsynFetchStatusDetails ser1 = new AsynFetchStatusDetails();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				ser1.execute();
@@ -261,7 +261,7 @@ public class Referral_Selected_View_Details extends Fragment implements
 
 					showPopup();
 					AsynUpdateReferral ser = new AsynUpdateReferral();
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
 						ser.execute();
@@ -292,7 +292,7 @@ public class Referral_Selected_View_Details extends Fragment implements
 			showPopup();
 			AsyDownloadFile se = new AsyDownloadFile();
 
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				se.execute();

@@ -933,7 +933,7 @@ public class Referral extends Fragment implements OnClickListener {
             // copy.
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-            Cursor cursor = ((Activity) ctx).getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+            Cursor cursor = ctx.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -977,7 +977,7 @@ public class Referral extends Fragment implements OnClickListener {
     }
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(((Activity) ctx).getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(ctx.getPackageManager()) != null) {
             File photoFile = null;
             // An IOException leaves photoFile null, and then the camera is never started and the
             // user sees no message.

@@ -100,7 +100,7 @@ public class Referral extends Fragment implements OnClickListener {
     private boolean con;
     private LinearLayout ResultContainer;
     private AutoCompleteTextView  txtDoctor,txtHospital, txtPatientName;
-    private String PrefixTexthospital = "";
+    private String PrefixTextPatient = "";
     GenericData dtTxDoctorID,dtPatientName,dtHospital,dtTypeReferral,dtTxHospitalID,dtToDoctorName;
     private RadioGroup radiobtnReferralType;
     private RadioButton rbtnDoctor, rbtnHospital;
@@ -301,11 +301,11 @@ public class Referral extends Fragment implements OnClickListener {
                 con = objIntrnetConnection.isConnectingToInternet();
                 if (con == true)
                 {
-                    PrefixTexthospital = s + "";
+                    PrefixTextPatient = s + "";
                     // Searches start only from two characters on. Each change starts its own task
                     // and none is cancelled, so whichever response finishes last sets the
                     // suggestions.
-                    if (PrefixTexthospital.length() >= 2)
+                    if (PrefixTextPatient.length() >= 2)
                     {
                         AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
                         // On the default executor, tasks started with execute() run one after
@@ -1278,7 +1278,7 @@ public class Referral extends Fragment implements OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            objdc= WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTexthospital,UserID);
+            objdc= WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTextPatient,UserID);
             dtPatientName =objdc;
             return null;
         }

@@ -69,11 +69,11 @@ public class View_Patient_Referral_Details {
      * Inflates with attachToRoot false, so the caller must add the returned view to the container.
      * The detail fetch starts only when a connection is present.
      */
-    public View getViewBlock(LayoutInflater inflater, ViewGroup container, final DcPatientDetail dcdetails, int i, Referral createAppointment, Context c) {
+    public View getViewBlock(LayoutInflater inflater, ViewGroup container, final DcPatientDetail dcdetails, int i, Referral referral, Context c) {
         inflater1 = inflater;
         container1 = container;
         dcpatient = dcdetails;
-        mainActivity = createAppointment;
+        mainActivity = referral;
         ctx = c;
 
         View addview = inflater.inflate(R.layout.view_patient_details, container, false);

@@ -100,7 +100,7 @@ public class ListViewAdapter extends ArrayAdapter<DcReferralDetails>  {
 	/**
 	 * Returns the live list the adapter shows, not a copy.
 	 */
-	public List<DcReferralDetails> getWorldPopulation() {
+	public List<DcReferralDetails> getReferralDetailsList() {
 		return referralDetailsLisr;
 	}
 

@@ -100,7 +100,7 @@ public class Referral extends Fragment implements OnClickListener {
     private boolean con;
     private LinearLayout ResultContainer;
     private AutoCompleteTextView  txtDoctor,txtHospital, txtPatientName;
-    private String PrefixTexthospital = "";
+    private String PrefixTextPatient = "";
     GenericData dtTxDoctorID,dtPatientName,dtHospital,dtTypeReferral,dtTxHospitalID,dtToDoctorName;
     private RadioGroup radiobtnReferralType;
     private RadioButton rbtnDoctor, rbtnHospital;
@@ -301,11 +301,11 @@ public class Referral extends Fragment implements OnClickListener {
                 con = objIntrnetConnection.isConnectingToInternet();
                 if (con == true)
                 {
-                    PrefixTexthospital = s + "";
+                    PrefixTextPatient = s + "";
                     // Searches start only from two characters on. Each change starts its own task
                     // and none is cancelled, so whichever response finishes last sets the
                     // suggestions.
-                    if (PrefixTexthospital.length() >= 2)
+                    if (PrefixTextPatient.length() >= 2)
                     {
                         AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
                         // On the default executor, tasks started with execute() run one after
@@ -365,7 +365,7 @@ public class Referral extends Fragment implements OnClickListener {
 
         //for populating hospital name webservice
         AsynHospitalListWebService serHospital = new AsynHospitalListWebService();
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             serHospital.execute();
         }
@@ -933,7 +933,7 @@ public class Referral extends Fragment implements OnClickListener {
             // copy.
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-            Cursor cursor = ((Activity) ctx).getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+            Cursor cursor = ctx.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -977,7 +977,7 @@ public class Referral extends Fragment implements OnClickListener {
     }
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(((Activity) ctx).getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(ctx.getPackageManager()) != null) {
             File photoFile = null;
             // An IOException leaves photoFile null, and then the camera is never started and the
             // user sees no message.
@@ -1278,7 +1278,7 @@ public class Referral extends Fragment implements OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            objdc= WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTexthospital,UserID);
+            objdc= WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTextPatient,UserID);
             dtPatientName =objdc;
             return null;
         }

@@ -222,7 +222,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 						AsynBindGroups ser2 = new AsynBindGroups();
 						// From API 11, THREAD_POOL_EXECUTOR lets these tasks run in parallel.
 						// Below that, execute() is the only choice.
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						    {
 							ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						    }else{
@@ -266,7 +266,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 		        // request.
 		        if(PrefixTexthospital.length()>=2){
 		        AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				    {
 					ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				    }else{
@@ -306,7 +306,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 		con=objIntrnetConnection.isConnectingToInternet();
 		if (con){		
 			AysnFetchReferralDetails ser = new AysnFetchReferralDetails();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			    {
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			    }else{
@@ -398,7 +398,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 			con=objIntrnetConnection.isConnectingToInternet();
 			if (con){	
 	               AsynFetchCheckedGroupDetails ser = new AsynFetchCheckedGroupDetails();
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				    {
 				    ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				    }else{
@@ -437,7 +437,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 					// Groups are bound here, after the saved groups load, not in parallel with
 					// them.
 					AsynBindGroups ser2 = new AsynBindGroups();
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					    {
 						ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					    }else{
@@ -656,7 +656,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 				con=objIntrnetConnection.isConnectingToInternet();
 				if (con){	
 					AsynBindGroups ser2 = new AsynBindGroups();
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					    {
 						ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					    }else{
@@ -785,7 +785,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 			    	 objdc.DateOfBirth = getTimeSlotFromClockPicker1(txtDoB.getText().toString());			    				    	 
 			    	 if(SaveUpdate.equals("Save")){
 			    		 AysnSavePatientRegistrationDetails ser = new AysnSavePatientRegistrationDetails();
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							    {
 							    ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							    }else{
@@ -793,7 +793,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 							   }
 			    	 }else{
 			    		 AysnSavePatientUpdateRegistrationDetails ser = new AysnSavePatientUpdateRegistrationDetails();
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							    {
 							    ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							    }else{

@@ -478,7 +478,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 		}
 	}
 	
-	private void loadPatientDetails(List<DcPatientDetail> ReferralList) {   
+	private void loadPatientDetails(List<DcPatientDetail> PatientDetails) {   
 		try {
 			if(mainActivity!=null){
 				Context context = getActivity();
@@ -486,13 +486,13 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 				ViewGroup Maincontainer = (ViewGroup) ResultContainer.findViewById(android.R.id.content);
 	            // Earlier search rows are replaced, not appended to.
 	            ResultContainer.removeAllViews();
-		        for (int i = 0; i < ReferralList.size(); i++) {
-		        	View_Patient_Registration_Details Referral_list_result = new View_Patient_Registration_Details();
-		            View addView = Referral_list_result.getViewBlock(Maininflater, Maincontainer, ReferralList.get(i),i,this, context);
+		        for (int i = 0; i < PatientDetails.size(); i++) {
+		        	View_Patient_Registration_Details patient_details = new View_Patient_Registration_Details();
+		            View addView = patient_details.getViewBlock(Maininflater, Maincontainer, PatientDetails.get(i),i,this, context);
 		            ResultContainer.addView(addView);
 		        }
 			}        
-	      if(ReferralList.size()==0){
+	      if(PatientDetails.size()==0){
 	    	  if(mainActivity!=null){
 	    		  TextView text = new TextView(mainActivity);
 	    	      text.setText("  No Record Found");

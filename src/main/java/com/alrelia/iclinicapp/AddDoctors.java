@@ -731,14 +731,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(c1.getTypeface(), Typeface.BOLD);
+	    c1.setTypeface(c1.getTypeface(), Typeface.BOLD);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 		
 	   }
 	   else if(ScreenNo==2)
@@ -747,14 +744,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_with_color);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(c2.getTypeface(), Typeface.BOLD);
+	    c2.setTypeface(c2.getTypeface(), Typeface.BOLD);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 	   }
 	   else if(ScreenNo==3)
 	   {
@@ -762,14 +756,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_with_color);
 		
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(c3.getTypeface(), Typeface.BOLD);
+	    c3.setTypeface(c3.getTypeface(), Typeface.BOLD);
 		
 	   }
 	   else
@@ -778,14 +769,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 	   }
 	 }
 	

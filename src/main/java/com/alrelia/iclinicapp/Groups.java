@@ -102,7 +102,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			AsynBindGroups ser = new AsynBindGroups();
 			// On API 11 and later, the thread pool lets this run alongside other tasks instead of
 			// queuing behind them.
-			if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				ser.execute();
@@ -162,7 +162,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynSaveGroupDetails ser = new AsynSaveGroupDetails();
-						if (Build.VERSION.SDK_INT >= 11) // API's available on
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on
 															// Honeycomb +
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						else
@@ -258,7 +258,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 					if (con) {
 						showPopup();
 						AsynSaveGroupDetails ser = new AsynSaveGroupDetails();
-						if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						else
 							ser.execute();
@@ -289,7 +289,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			con = objIntrnetConnection.isConnectingToInternet();
 			if (con) {
 				AsynBindGroups ser2 = new AsynBindGroups();
-				if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 					ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					ser2.execute();

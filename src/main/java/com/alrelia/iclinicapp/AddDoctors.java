@@ -32,6 +32,7 @@ import android.widget.Toast;
 import classes.DcDoctorTimings;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -447,7 +448,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		{
 			if (mainActivity != null)
 			{
-				mainActivity.selectItem(0);         
+				mainActivity.selectItem(AppController.displayView_Home);         
 		    }
 		}
 		else if (v.getId() == R.id.imgbtn_Dob) 
@@ -1004,7 +1005,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 						{
 							Toast.makeText(ctx, "Successfully added doctor", Toast.LENGTH_LONG).show();
 							// Returns to the first screen only after a successful save.
-							mainActivity.selectItem(0);
+							mainActivity.selectItem(AppController.displayView_Home);
 						}
 						else
 						{

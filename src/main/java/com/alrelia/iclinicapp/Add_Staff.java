@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -250,7 +251,7 @@ public class Add_Staff extends Fragment implements View.OnClickListener {
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         if (v.getId() == R.id.ImgBtnBack) {
             if (mainActivity != null) {
-                mainActivity.selectItem(0);
+                mainActivity.selectItem(AppController.displayView_Home);
             }
         } else if (v.getId() == R.id.imgbtn_Dob) {
             if (mainActivity == null) {
@@ -312,7 +313,7 @@ public class Add_Staff extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.btnCancel) {
             if (mainActivity != null) {
-                mainActivity.selectItem(0);
+                mainActivity.selectItem(AppController.displayView_Home);
             }
 
         }
@@ -449,7 +450,7 @@ public class Add_Staff extends Fragment implements View.OnClickListener {
                 if (obj.equals("1")) {
                     Toast.makeText(ctx, "Successfully added doctor",
                             Toast.LENGTH_LONG).show();
-                    mainActivity.selectItem(0);
+                    mainActivity.selectItem(AppController.displayView_Home);
                 } else {
                     Toast.makeText(ctx,
                             "Something went wrong Please try again", Toast.LENGTH_LONG).show();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import classes.DcGroupDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
 import custom.SessionManager;
@@ -303,7 +304,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			if(backButton==0){
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getView().getWindowToken(), 0);
-			mainActivity.selectItem(0);
+			mainActivity.selectItem(AppController.displayView_Home);
 			}
 			else{
 				LY_Container1.setVisibility(View.VISIBLE);

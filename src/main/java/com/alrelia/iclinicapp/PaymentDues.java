@@ -33,6 +33,7 @@ import android.widget.Toast;
 import classes.DcPaymentDueDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -399,7 +400,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.btnImgHome) {
              if (mainActivity != null) {
-                 mainActivity.selectItem(0);
+                 mainActivity.selectItem(AppController.displayView_Home);
              }
         }
         else if (v.getId() == R.id.btnImagBack) {
@@ -724,7 +725,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                         Toast.makeText(mainActivity,
                                 "Message sent successfully", Toast.LENGTH_LONG).show();
                         // After a successful send, the screen returns to navigation item 0.
-                        mainActivity.selectItem(0);
+                        mainActivity.selectItem(AppController.displayView_Home);
                     }
                 }else{
                     Toast.makeText(mainActivity,

@@ -180,14 +180,11 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 boolean on = ((CheckBox) v).isChecked();
-                int tem;
                 if (on) {
-                     tem = 2;
-                    getSelected(tem);
+                    getSelected(2);
 
                 } else {
-                    tem = 3;
-                        getSelected(tem);
+                        getSelected(3);
                 }
             }
         });
@@ -288,9 +285,8 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         for (int i = 0; i < loadPaymentOrder1.size(); i++) {
             // The same state goes to every row: 2 when select-all is ticked and 3 when it is
             // cleared. The first load in loadPaymentDueDetails passes 1.
-            int temp = tem;
             PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-            View addView = detailas.getViewBlock( Maininflater,Maincontainer,loadPaymentOrder1.get(i), i, this, context, temp);
+            View addView = detailas.getViewBlock( Maininflater,Maincontainer,loadPaymentOrder1.get(i), i, this, context, tem);
             ResultContainer.addView(addView);
 
         }
@@ -528,9 +524,8 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 ResultContainer.removeAllViews();
                 for (int i = 0; i < messageList.size(); i++) {
                     Ry_Send_Add_buttons.setVisibility(View.GONE);
-                    int temp = 1;
                     PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-                    View addView = detailas.getViewBlock(Maininflater, Maincontainer, messageList.get(i), i, this, context, temp);
+                    View addView = detailas.getViewBlock(Maininflater, Maincontainer, messageList.get(i), i, this, context, 1);
                     ResultContainer.addView(addView);
                 }
 
@@ -633,15 +628,11 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
             if (objdc.getIndexBasedOnValue("0")!=0) {
 
 
-                String[] Name1 = objdc.getNames();
-
-                addItemsOnSpinner(Name1);
+                addItemsOnSpinner(objdc.getNames());
 
 
             } else {
-                String[] Name1 = objdc.getNames();
-
-                addItemsOnSpinner(Name1);
+                addItemsOnSpinner(objdc.getNames());
                 Toast.makeText(mainActivity,
                         "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
             }

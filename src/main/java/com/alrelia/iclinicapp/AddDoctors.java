@@ -535,7 +535,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 				{
 					if(tempBtnNext2.equals("Fail"))
 					{
-						ValidationOnPersonalDetails1();
+						ValidationOnProfessionalDetails();
 					}
 					else
 					{
@@ -559,7 +559,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.btnProfessional) 
 		{
-			ValidationOnPersonalDetails1();
+			ValidationOnProfessionalDetails();
 		}
 		else if (v.getId() == R.id.btnAdd) 
 		{
@@ -821,7 +821,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private void ValidationOnPersonalDetails1()
+	private void ValidationOnProfessionalDetails()
 	{
 		// Same pattern as the personal step: the flag only becomes "Succ" when both spinners hold
 		// a real choice.

@@ -26,12 +26,12 @@ public class Add_Doctor_Timing_List {
      * Inflates and fills a fresh row on every call. The fields are reassigned each time, so they
      * only ever point at the most recently built row.
      */
-    public View getViewBlock(LayoutInflater inflater, ViewGroup container,DcDoctorTimings dcDoctorTimings,int possition,AddDoctors ctx,Context context) {
+    public View getViewBlock(LayoutInflater inflater, ViewGroup container,DcDoctorTimings dcDoctorTimings,int possition,AddDoctors addDoctors,Context context) {
 
         this.inflater = inflater;
         this.container = container;
         this.dcDoctorTimings = dcDoctorTimings;
-        this.mainDoctorActivity = ctx;
+        this.mainDoctorActivity = addDoctors;
         this.ctx= context;
 
         // Passing false leaves attaching the row to the caller. The container is only used for

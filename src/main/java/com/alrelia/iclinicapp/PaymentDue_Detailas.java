@@ -36,9 +36,9 @@ public class PaymentDue_Detailas {
     private Context ctx;
     private DcPaymentDueDetails dcPaymentDueDetails1;
     private PaymentDues paymentDues1;
-    private String tempPatientID = "";
+    private String tempBillOrderID = "";
     private int tempIntialized = 0;
-    private String PatientID;
+    private String BillOrderID;
 
     private ImageButton imgbtnMessageSend, imgbtnCall;
 
@@ -99,15 +99,15 @@ public class PaymentDue_Detailas {
             checkBox1.setChecked(true);
             // The ID is sent with a trailing comma, e.g. invoice 45 becomes "45,", so PaymentDues
             // receives comma-terminated IDs.
-            PatientID = dcPaymentDueDetails.InvoiceID + ",";
+            BillOrderID = dcPaymentDueDetails.InvoiceID + ",";
             tempIntialized = 1;
-            paymentDues1.saveBillOrderId(PatientID, tempIntialized);
+            paymentDues1.saveBillOrderId(BillOrderID, tempIntialized);
         }
         if (temp == 3) {
             tempIntialized = 0;
             checkBox1.setChecked(false);
-            tempPatientID = "";
-            paymentDues1.saveBillOrderId(tempPatientID, tempIntialized);
+            tempBillOrderID = "";
+            paymentDues1.saveBillOrderId(tempBillOrderID, tempIntialized);
         }
 
         checkBox1.setOnClickListener(new View.OnClickListener() {
@@ -120,13 +120,13 @@ public class PaymentDue_Detailas {
                 // Both branches send the same "InvoiceID," string; only the flag differs: 1 when
                 // the box is checked, 2 when it is unchecked.
                 if (checked) {
-                    PatientID = dcPaymentDueDetails.InvoiceID + ",";
+                    BillOrderID = dcPaymentDueDetails.InvoiceID + ",";
                     tempIntialized = 1;
-                    paymentDues1.saveBillOrderId(PatientID, tempIntialized);
+                    paymentDues1.saveBillOrderId(BillOrderID, tempIntialized);
                 } else {
-                    PatientID = dcPaymentDueDetails.InvoiceID + ",";
+                    BillOrderID = dcPaymentDueDetails.InvoiceID + ",";
                     tempIntialized = 2;
-                    paymentDues1.saveBillOrderId(PatientID, tempIntialized);
+                    paymentDues1.saveBillOrderId(BillOrderID, tempIntialized);
                 }
 
             }

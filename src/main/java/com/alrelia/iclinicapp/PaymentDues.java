@@ -63,7 +63,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
     boolean con;
     private ProgressDialog ringProgressDialogPopup;
     private TextView txtbtnAddNew, txtbtnSendAll, textViewSelectAll;
-    private String tempPatientID = "";
+    private String tempBillOrderID = "";
     private RelativeLayout Ry_ViewDetails, Ry_AddNew, Ry_Send_Add_buttons, Ry_Send_Cancel_buttons;
     private CheckBox ChkSelectAll;
     private GenericData dtPaymentStatus, dtCategoryType, dtPatientName;
@@ -563,21 +563,21 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
 
     //Collecting multiple BillOrderId checkListItems  [0= clean; 1= Add; 2=Remove]
-    public void saveBillOrderId(String PatientID,int tempIntialized) {
+    public void saveBillOrderId(String BillOrderID,int tempIntialized) {
 
 
         if (tempIntialized == 0) {
-            tempPatientID = "";
+            tempBillOrderID = "";
         } else if (tempIntialized == 1) {
             // IDs are appended with no separator, and removal deletes every occurrence of the ID's
             // text. The resulting string is exactly what AsynFetchSendPaymentDues sends.
-            tempPatientID = tempPatientID + (PatientID);
+            tempBillOrderID = tempBillOrderID + (BillOrderID);
         } else if (tempIntialized == 2) {
-            tempPatientID = tempPatientID.replace(PatientID, "");
+            tempBillOrderID = tempBillOrderID.replace(BillOrderID, "");
         }
 
         // Send and Cancel stay visible only while at least one ID is collected.
-        if (tempPatientID.equals("")) {
+        if (tempBillOrderID.equals("")) {
             Ry_Send_Cancel_buttons.setVisibility(View.GONE);
         } else {
             Ry_Send_Cancel_buttons.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String Checkditems    =  tempPatientID;
+            String Checkditems    =  tempBillOrderID;
 
             objc = WebServiceAccess.invokeSenfRemainderPaymentDues(Checkditems,OrganizationID,OrganizationName);
 

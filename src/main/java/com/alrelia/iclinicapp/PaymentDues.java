@@ -70,7 +70,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
 
 
-    List<DcPaymentDueDetails> loadPaymentOrder1 = new ArrayList<>();
+    List<DcPaymentDueDetails> paymentDueList = new ArrayList<>();
 
     InternetConnectionDectector objIntrnetConnection;
     private String OrganizationID, OrganizationName, PrefixTexthospital="";
@@ -174,7 +174,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 , new String[]{"0", "1", "3", "2"});
         addItemOnSpnnirCategoryType(dtCategoryType.getNames());
 
-        // getSelected reads loadPaymentOrder1, which holds no rows until loadPaymentDueDetails
+        // getSelected reads paymentDueList, which holds no rows until loadPaymentDueDetails
         // assigns a search's results.
         ChkSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,11 +282,11 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         // each toggle would append a second copy of every row and of every ticked ID.
         ResultContainer.removeAllViews();
         saveBillOrderId("", 0);
-        for (int i = 0; i < loadPaymentOrder1.size(); i++) {
+        for (int i = 0; i < paymentDueList.size(); i++) {
             // The same state goes to every row: 2 when select-all is ticked and 3 when it is
             // cleared. The first load in loadPaymentDueDetails passes 1.
             PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-            View addView = detailas.getViewBlock( Maininflater,Maincontainer,loadPaymentOrder1.get(i), i, this, context, tem);
+            View addView = detailas.getViewBlock( Maininflater,Maincontainer,paymentDueList.get(i), i, this, context, tem);
             ResultContainer.addView(addView);
 
         }
@@ -520,7 +520,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 ViewGroup Maincontainer = (ViewGroup) getView().findViewById(android.R.id.content);
                 // This keeps its own copy of the rows so select-all can rebuild them later without
                 // another request.
-                loadPaymentOrder1 = new ArrayList<>(messageList);
+                paymentDueList = new ArrayList<>(messageList);
                 ResultContainer.removeAllViews();
                 for (int i = 0; i < messageList.size(); i++) {
                     Ry_Send_Add_buttons.setVisibility(View.GONE);

@@ -56,11 +56,11 @@ public class PaymentDue_Detailas {
     private String phone, messageText;
 
     /**
-     * temp is a selection mode: 2 pre-checks the row and registers its invoice, 3 clears it and
+     * checkState is a selection mode: 2 pre-checks the row and registers its invoice, 3 clears it and
      * sends an empty ID. Any other value leaves the check box as inflated.
      */
     public View getViewBlock(LayoutInflater maininflater, ViewGroup maincontainer, final DcPaymentDueDetails dcPaymentDueDetails, int position,
-                             PaymentDues paymentDues, Context context, int temp) {
+                             PaymentDues paymentDues, Context context, int checkState) {
 
         inflater1 = maininflater;
         container1 = maincontainer;
@@ -95,7 +95,7 @@ public class PaymentDue_Detailas {
         txtPaymentStatus.setText(dcPaymentDueDetails.PaymentStatus);
         txtMobileNumner.setText(dcPaymentDueDetails.PhoneNumber);
 
-        if (temp == 2) {
+        if (checkState == 2) {
             checkBox1.setChecked(true);
             // The ID is sent with a trailing comma, e.g. invoice 45 becomes "45,", so PaymentDues
             // receives comma-terminated IDs.
@@ -103,7 +103,7 @@ public class PaymentDue_Detailas {
             tempIntialized = 1;
             paymentDues1.saveBillOrderId(BillOrderID, tempIntialized);
         }
-        if (temp == 3) {
+        if (checkState == 3) {
             tempIntialized = 0;
             checkBox1.setChecked(false);
             tempBillOrderID = "";

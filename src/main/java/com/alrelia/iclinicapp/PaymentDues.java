@@ -273,7 +273,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
     }
 
     //Rebuilding the result rows with the given check state of their check boxes
-    private int getSelected(int tem) {
+    private int getSelected(int checkState) {
         Context context = getActivity();
         LayoutInflater Maininflater = mainActivity.getLayoutInflater();
 
@@ -286,7 +286,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
             // The same state goes to every row: 2 when select-all is ticked and 3 when it is
             // cleared. The first load in loadPaymentDueDetails passes 1.
             PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-            View addView = detailas.getViewBlock( Maininflater,Maincontainer,paymentDueList.get(i), i, this, context, tem);
+            View addView = detailas.getViewBlock( Maininflater,Maincontainer,paymentDueList.get(i), i, this, context, checkState);
             ResultContainer.addView(addView);
 
         }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import classes.DcDoctorTimings;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -447,7 +448,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		{
 			if (mainActivity != null)
 			{
-				mainActivity.selectItem(0);         
+				mainActivity.selectItem(AppController.displayView_Home);         
 		    }
 		}
 		else if (v.getId() == R.id.imgbtn_Dob) 
@@ -534,7 +535,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 				{
 					if(tempBtnNext2.equals("Fail"))
 					{
-						ValidationOnPersonalDetails1();
+						ValidationOnProfessionalDetails();
 					}
 					else
 					{
@@ -558,7 +559,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.btnProfessional) 
 		{
-			ValidationOnPersonalDetails1();
+			ValidationOnProfessionalDetails();
 		}
 		else if (v.getId() == R.id.btnAdd) 
 		{
@@ -731,14 +732,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(c1.getTypeface(), Typeface.BOLD);
+	    c1.setTypeface(c1.getTypeface(), Typeface.BOLD);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 		
 	   }
 	   else if(ScreenNo==2)
@@ -747,14 +745,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_with_color);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(c2.getTypeface(), Typeface.BOLD);
+	    c2.setTypeface(c2.getTypeface(), Typeface.BOLD);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 	   }
 	   else if(ScreenNo==3)
 	   {
@@ -762,14 +757,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_with_color);
 		
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(c3.getTypeface(), Typeface.BOLD);
+	    c3.setTypeface(c3.getTypeface(), Typeface.BOLD);
 		
 	   }
 	   else
@@ -778,14 +770,11 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	    c2.setBackgroundResource(R.drawable.circle_shape);
 	    c3.setBackgroundResource(R.drawable.circle_shape);
 	    
-	    TextView tv = (TextView) c1;
-	    tv.setTypeface(null, Typeface.NORMAL);
+	    c1.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv1 = (TextView) c2;
-	    tv1.setTypeface(null, Typeface.NORMAL);
+	    c2.setTypeface(null, Typeface.NORMAL);
 	    
-	    TextView tv2 = (TextView) c3;
-	    tv2.setTypeface(null, Typeface.NORMAL);
+	    c3.setTypeface(null, Typeface.NORMAL);
 	   }
 	 }
 	
@@ -832,7 +821,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private void ValidationOnPersonalDetails1()
+	private void ValidationOnProfessionalDetails()
 	{
 		// Same pattern as the personal step: the flag only becomes "Succ" when both spinners hold
 		// a real choice.
@@ -1016,7 +1005,7 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 						{
 							Toast.makeText(ctx, "Successfully added doctor", Toast.LENGTH_LONG).show();
 							// Returns to the first screen only after a successful save.
-							mainActivity.selectItem(0);
+							mainActivity.selectItem(AppController.displayView_Home);
 						}
 						else
 						{

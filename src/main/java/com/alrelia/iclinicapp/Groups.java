@@ -25,6 +25,7 @@ import android.widget.Toast;
 import classes.DcGroupDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
 import custom.SessionManager;
@@ -102,7 +103,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			AsynBindGroups ser = new AsynBindGroups();
 			// On API 11 and later, the thread pool lets this run alongside other tasks instead of
 			// queuing behind them.
-			if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 				ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				ser.execute();
@@ -162,7 +163,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 					con = objIntrnetConnection.isConnectingToInternet();
 					if (con) {
 						AsynSaveGroupDetails ser = new AsynSaveGroupDetails();
-						if (Build.VERSION.SDK_INT >= 11) // API's available on
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on
 															// Honeycomb +
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						else
@@ -258,7 +259,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 					if (con) {
 						showPopup();
 						AsynSaveGroupDetails ser = new AsynSaveGroupDetails();
-						if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						else
 							ser.execute();
@@ -289,7 +290,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			con = objIntrnetConnection.isConnectingToInternet();
 			if (con) {
 				AsynBindGroups ser2 = new AsynBindGroups();
-				if (Build.VERSION.SDK_INT >= 11) // API's available on Honeycomb +
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API's available on Honeycomb +
 					ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					ser2.execute();
@@ -303,7 +304,7 @@ public class Groups extends Fragment implements View.OnClickListener {
 			if(backButton==0){
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getView().getWindowToken(), 0);
-			mainActivity.selectItem(0);
+			mainActivity.selectItem(AppController.displayView_Home);
 			}
 			else{
 				LY_Container1.setVisibility(View.VISIBLE);

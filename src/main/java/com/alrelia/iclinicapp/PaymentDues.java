@@ -33,6 +33,7 @@ import android.widget.Toast;
 import classes.DcPaymentDueDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -62,14 +63,14 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
     boolean con;
     private ProgressDialog ringProgressDialogPopup;
     private TextView txtbtnAddNew, txtbtnSendAll, textViewSelectAll;
-    private String tempPatientID = "";
+    private String tempBillOrderID = "";
     private RelativeLayout Ry_ViewDetails, Ry_AddNew, Ry_Send_Add_buttons, Ry_Send_Cancel_buttons;
     private CheckBox ChkSelectAll;
     private GenericData dtPaymentStatus, dtCategoryType, dtPatientName;
 
 
 
-    List<DcPaymentDueDetails> loadPaymentOrder1 = new ArrayList<>();
+    List<DcPaymentDueDetails> paymentDueList = new ArrayList<>();
 
     InternetConnectionDectector objIntrnetConnection;
     private String OrganizationID, OrganizationName, PrefixTexthospital="";
@@ -173,20 +174,17 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 , new String[]{"0", "1", "3", "2"});
         addItemOnSpnnirCategoryType(dtCategoryType.getNames());
 
-        // getSelected reads loadPaymentOrder1, which holds no rows until loadPaymentDueDetails
+        // getSelected reads paymentDueList, which holds no rows until loadPaymentDueDetails
         // assigns a search's results.
         ChkSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean on = ((CheckBox) v).isChecked();
-                int tem;
                 if (on) {
-                     tem = 2;
-                    getSelected(tem);
+                    getSelected(2);
 
                 } else {
-                    tem = 3;
-                        getSelected(tem);
+                        getSelected(3);
                 }
             }
         });
@@ -275,7 +273,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
     }
 
     //Rebuilding the result rows with the given check state of their check boxes
-    private int getSelected(int tem) {
+    private int getSelected(int checkState) {
         Context context = getActivity();
         LayoutInflater Maininflater = mainActivity.getLayoutInflater();
 
@@ -284,12 +282,11 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         // each toggle would append a second copy of every row and of every ticked ID.
         ResultContainer.removeAllViews();
         saveBillOrderId("", 0);
-        for (int i = 0; i < loadPaymentOrder1.size(); i++) {
+        for (int i = 0; i < paymentDueList.size(); i++) {
             // The same state goes to every row: 2 when select-all is ticked and 3 when it is
             // cleared. The first load in loadPaymentDueDetails passes 1.
-            int temp = tem;
             PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-            View addView = detailas.getViewBlock( Maininflater,Maincontainer,loadPaymentOrder1.get(i), i, this, context, temp);
+            View addView = detailas.getViewBlock( Maininflater,Maincontainer,paymentDueList.get(i), i, this, context, checkState);
             ResultContainer.addView(addView);
 
         }
@@ -399,7 +396,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.btnImgHome) {
              if (mainActivity != null) {
-                 mainActivity.selectItem(0);
+                 mainActivity.selectItem(AppController.displayView_Home);
              }
         }
         else if (v.getId() == R.id.btnImagBack) {
@@ -523,13 +520,12 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 ViewGroup Maincontainer = (ViewGroup) getView().findViewById(android.R.id.content);
                 // This keeps its own copy of the rows so select-all can rebuild them later without
                 // another request.
-                loadPaymentOrder1 = new ArrayList<>(messageList);
+                paymentDueList = new ArrayList<>(messageList);
                 ResultContainer.removeAllViews();
                 for (int i = 0; i < messageList.size(); i++) {
                     Ry_Send_Add_buttons.setVisibility(View.GONE);
-                    int temp = 1;
                     PaymentDue_Detailas detailas = new PaymentDue_Detailas();
-                    View addView = detailas.getViewBlock(Maininflater, Maincontainer, messageList.get(i), i, this, context, temp);
+                    View addView = detailas.getViewBlock(Maininflater, Maincontainer, messageList.get(i), i, this, context, 1);
                     ResultContainer.addView(addView);
                 }
 
@@ -567,21 +563,21 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
 
     //Collecting multiple BillOrderId checkListItems  [0= clean; 1= Add; 2=Remove]
-    public void saveBillOrderId(String PatientID,int tempIntialized) {
+    public void saveBillOrderId(String BillOrderID,int tempIntialized) {
 
 
         if (tempIntialized == 0) {
-            tempPatientID = "";
+            tempBillOrderID = "";
         } else if (tempIntialized == 1) {
             // IDs are appended with no separator, and removal deletes every occurrence of the ID's
             // text. The resulting string is exactly what AsynFetchSendPaymentDues sends.
-            tempPatientID = tempPatientID + (PatientID);
+            tempBillOrderID = tempBillOrderID + (BillOrderID);
         } else if (tempIntialized == 2) {
-            tempPatientID = tempPatientID.replace(PatientID, "");
+            tempBillOrderID = tempBillOrderID.replace(BillOrderID, "");
         }
 
         // Send and Cancel stay visible only while at least one ID is collected.
-        if (tempPatientID.equals("")) {
+        if (tempBillOrderID.equals("")) {
             Ry_Send_Cancel_buttons.setVisibility(View.GONE);
         } else {
             Ry_Send_Cancel_buttons.setVisibility(View.VISIBLE);
@@ -632,15 +628,11 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
             if (objdc.getIndexBasedOnValue("0")!=0) {
 
 
-                String[] Name1 = objdc.getNames();
-
-                addItemsOnSpinner(Name1);
+                addItemsOnSpinner(objdc.getNames());
 
 
             } else {
-                String[] Name1 = objdc.getNames();
-
-                addItemsOnSpinner(Name1);
+                addItemsOnSpinner(objdc.getNames());
                 Toast.makeText(mainActivity,
                         "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
             }
@@ -703,7 +695,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String Checkditems    =  tempPatientID;
+            String Checkditems    =  tempBillOrderID;
 
             objc = WebServiceAccess.invokeSenfRemainderPaymentDues(Checkditems,OrganizationID,OrganizationName);
 
@@ -724,7 +716,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                         Toast.makeText(mainActivity,
                                 "Message sent successfully", Toast.LENGTH_LONG).show();
                         // After a successful send, the screen returns to navigation item 0.
-                        mainActivity.selectItem(0);
+                        mainActivity.selectItem(AppController.displayView_Home);
                     }
                 }else{
                     Toast.makeText(mainActivity,

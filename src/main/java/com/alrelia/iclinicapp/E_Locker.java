@@ -2067,7 +2067,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 	// This function is used to check the permision for read external stroage
 	private boolean isReadStorageAllowed() {
-		int result = ContextCompat.checkSelfPermission((Activity)ctx,
+		int result = ContextCompat.checkSelfPermission(ctx,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		if (result == PackageManager.PERMISSION_GRANTED)
@@ -2101,12 +2101,12 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Displaying a toast
-				Toast.makeText(((Activity) ctx),
+				Toast.makeText(ctx,
 						"Permission granted now you can read the storage",
 						Toast.LENGTH_LONG).show();
 			} else {
 				// Displaying another toast if permission is not granted
-				Toast.makeText(((Activity) ctx),
+				Toast.makeText(ctx,
 						"Oops you just denied the permission",
 						Toast.LENGTH_LONG).show();
 			}

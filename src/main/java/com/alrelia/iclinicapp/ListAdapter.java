@@ -174,7 +174,7 @@ public class ListAdapter extends BaseAdapter {
 			public void onClick(View v1) {
 				if (level == 2) {
 					pos = Integer.parseInt("" + v1.getTag());
-					Entity nm = (Entity) getItem(pos);
+					Entity nm = getItem(pos);
 					String fnm = nm.Name;
 					String DocumentID = nm.DOcumentLibreryID;
 					// The extension is the text after the last dot and the match is
@@ -194,7 +194,7 @@ public class ListAdapter extends BaseAdapter {
 			public void onClick(final View v1) {
 				if (level == 2) {
 					pos = Integer.parseInt("" + v1.getTag());
-					Entity nm = (Entity) getItem(pos);
+					Entity nm = getItem(pos);
 					finalHolder.popup = new PopupMenu(contx, finalHolder.img_more);
 					finalHolder.popup.getMenuInflater().inflate(R.menu.pupupaction,finalHolder.popup.getMenu());
 					finalHolder.popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -205,7 +205,7 @@ public class ListAdapter extends BaseAdapter {
 							if (item.getTitle().equals("Edit")) 
 							{
 								pos = Integer.parseInt("" + v1.getTag());
-								Entity nm = (Entity) getItem(pos);
+								Entity nm = getItem(pos);
 								String fnm = nm.Name;
 								DocumentID = nm.DOcumentLibreryID;
 								String enc = nm.EncodedName;
@@ -221,7 +221,7 @@ public class ListAdapter extends BaseAdapter {
 								if (level == 2) 
 								{
 									pos = Integer.parseInt("" + v1.getTag());
-									Entity nm = (Entity) getItem(pos);
+									Entity nm = getItem(pos);
 									String fnm = nm.Name;
 									DocumentID = nm.DOcumentLibreryID;
 									String enc = nm.EncodedName;
@@ -230,7 +230,7 @@ public class ListAdapter extends BaseAdapter {
 							}else if (item.getTitle().equals("Share")) 
 							{
 								// Share uses pos as set when the menu was opened.
-								Entity nm = (Entity) getItem(pos);
+								Entity nm = getItem(pos);
 								String fnm = nm.Name;
 								DocumentID = nm.DOcumentLibreryID;
 								String enc = nm.EncodedName;

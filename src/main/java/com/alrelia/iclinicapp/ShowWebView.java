@@ -563,7 +563,7 @@ public class ShowWebView extends Fragment{
      shareIntent.setPackage("com.whatsapp");
      try {
            
-         ((Activity) ctx).startActivity(shareIntent);
+         ctx.startActivity(shareIntent);
        
            
          } catch (android.content.ActivityNotFoundException ex) {
@@ -790,7 +790,7 @@ public class ShowWebView extends Fragment{
 		
 		                Uri uri=data.getData();
 		
-		                Cursor cursor = ((Activity) ctx).getContentResolver().query(uri, null, null, null, null);
+		                Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
 		
 		
 		                while (cursor.moveToNext())
@@ -800,7 +800,7 @@ public class ShowWebView extends Fragment{
 		                    String hasPhone =cursor.getString(cursor.getColumnIndex( ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER ));
 		                   if ( Integer.parseInt(hasPhone) == 1 ) 
 		                            {
-		                               Cursor phones = ((Activity) ctx).getContentResolver().query(
+		                               Cursor phones = ctx.getContentResolver().query(
 		                                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 		                                        null,
 		                                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = "+ contactId,

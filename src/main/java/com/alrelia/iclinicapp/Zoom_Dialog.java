@@ -666,7 +666,7 @@ public class Zoom_Dialog extends Activity implements
 				+ PatientName + "- Thanks,\n" + doctorName);
 		shareIntent.setPackage("com.whatsapp");
 		try {
-			((Activity) ctx).startActivity(shareIntent);
+			ctx.startActivity(shareIntent);
 
 		} catch (ActivityNotFoundException ex) {
 

@@ -78,7 +78,7 @@ public class File_Download {
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
         request.setTitle(filename);  // Title for notification.
-        if(android.os.Build.VERSION.SDK_INT>=11){  request.allowScanningByMediaScanner();
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){  request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
 
@@ -141,8 +141,7 @@ public class File_Download {
     }
 
     public void init() {
-        // Same action as DownloadManager.ACTION_DOWNLOAD_COMPLETE.
-        IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         ctx.registerReceiver(downloadReceiver, filter);   }
 
 

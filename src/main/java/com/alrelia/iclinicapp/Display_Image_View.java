@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
@@ -55,9 +56,9 @@ public class Display_Image_View {
 	}
 
 	public void showDilogBox() {
-		// A ColorDrawable of 0 is fully transparent, so only the layout's own content shows around
+		// The background is fully transparent, so only the layout's own content shows around
 		// the image.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.show();
 	}

@@ -31,6 +31,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import classes.DcScanDocument;
 import classes.DcTreeView;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -330,7 +332,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			AsyninvokeGetHelthRecordCategory ser1 = new AsyninvokeGetHelthRecordCategory();
 			// From API 11, execute() runs tasks one at a time on a single thread. The pool
 			// executor lets this task run alongside the others started from this screen.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				
 			} else {
@@ -391,7 +393,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					if (PrefixTexthospital.length() >= 2) {
 
 						AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							ser2.execute();
@@ -446,7 +448,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 							showPopup();
 							// Asynchronous Called
 							AysnFetchReferralDetails ser = new AysnFetchReferralDetails();
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else {
 								ser.execute();
@@ -660,7 +662,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				// save the patient document record on the server
 				showPopup2();
 				AsynSavePatientDocuments ser = new AsynSavePatientDocuments();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					ser.execute();
@@ -821,7 +823,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 								.getText().toString();
 						// Asynchronous Called
 						AysnFetchReferralDetails ser = new AysnFetchReferralDetails();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							ser.execute();
@@ -948,7 +950,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (con) {
 				// Asynchronous Called
 				AysnFetchPatientInfo obj = new AysnFetchPatientInfo();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					obj.execute();
@@ -970,7 +972,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getView().getWindowToken(), 0); // hide
-				mainActivity.selectItem(0);
+				mainActivity.selectItem(AppController.displayView_Home);
 
 			}
 
@@ -1437,7 +1439,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	public void bindChild() {
 		mainList.setDividerHeight(1);
 		AsyncTreeView se = new AsyncTreeView();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			se.execute();
@@ -1651,8 +1653,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			int index = (Integer) b.getTag();
 			if (b.getText().toString().equals("+")) {
 				b.setText("-");
-				// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-				b.setGravity(17);
+				b.setGravity(Gravity.CENTER);
 				// Level 1 rows are categories created under the root, and level 2 rows are files
 				// created under a category.
 				int PLevel = arrTrades.get(index).level + 1;
@@ -2262,7 +2263,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		if (con) {
 			// Asynchronous Called
 			AsynDeleteHealtRecord asy = new AsynDeleteHealtRecord();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				asy.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				asy.execute();
@@ -2287,10 +2288,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			if (!obj.equals("")) {
-				// "1" means deleted, and the screen then moves to dashboard item 7. Any other
+				// "1" means deleted, and the screen then moves to the E-Locker dashboard item. Any other
 				// value, including blank, shows the retry snackbar.
 				if (obj.equals("1")) {
-					mainActivity.selectItemOnHomeDashBoard(7);
+					mainActivity.selectItemOnHomeDashBoard(AppController.displayView_ELocker);
 					Toast.makeText(mainActivity, "Delete record successfully",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -2342,7 +2343,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		showPopup();
 		if (objIntrnetConnection.isConnectingToInternet()) {
 			AsyDownloadFile se = new AsyDownloadFile();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				se.execute();
@@ -2363,7 +2364,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 		// Up to API 19 the local copy is opened by an external viewer. Newer versions open
 		// ShowPdf1 with the download URL and file name instead.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -281,7 +281,7 @@ public class ListAdapter extends BaseAdapter {
 		if (con == true) {
 			showPopup();
 			AsyDownloadFile se = new AsyDownloadFile();
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			 {
 				// On API 11 and above this runs on the thread pool, not the default serial
 				// executor.
@@ -346,7 +346,7 @@ public class ListAdapter extends BaseAdapter {
 				http.setRequestMethod("GET");
 				http.connect();
 				// The response stream is opened only for HTTP 200.
-				if (http.getResponseCode() == 200) {
+				if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = http.getInputStream();
 				}
                 

@@ -68,7 +68,7 @@ public class PdfDownload {
 				+ "/Alrelia/doc.pdf";
 
 		File file = new File(filePathFolder);
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -580,7 +580,7 @@ public class ShowWebView extends Fragment{
 		Uri Download_Uri = Uri.parse(HttpUrl.replace(" ", "%20"));
 		DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 		request.setTitle(filename);
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{ 
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -284,7 +284,7 @@ public class Zoom_Dialog extends Activity implements
 		wlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		window.setAttributes(wlp);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		cdd.setCanceledOnTouchOutside(true);
 		cdd.show();
@@ -438,7 +438,7 @@ public class Zoom_Dialog extends Activity implements
 				wlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 				window.setAttributes(wlp);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				cdd.setCanceledOnTouchOutside(true);
 				cdd.show();

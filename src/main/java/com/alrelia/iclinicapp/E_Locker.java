@@ -145,7 +145,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	Dialog dilog_visibleFiles;
 	private Context ctx;
 	private String SelectedFileName;
-	private CustomImageUploader custom_2;
+	private CustomImageUploader objImageUploader;
 	private List<String> historyNodeID;
 	private String lastNodeID = "", currentNodeID = "", id1;
 	String patientName;
@@ -622,7 +622,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				return;
 			}
 
-			custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+			objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 			if (txttitle.getText().toString().trim().equals(null)
 					|| txttitle.getText().toString().trim().equals("")) {
 				ShowToast("Please re-enter title");
@@ -634,7 +634,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 			}
 
@@ -644,19 +644,19 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (ext == ".pdf") {
 				String AttachmentLocation = objSession.getDocumentPath();
 				String AttachmentPath = objSession.getAttachmentPath();
-				custom_2.saveDocumentOnServer(AttachmentLocation,
+				objImageUploader.saveDocumentOnServer(AttachmentLocation,
 						AttachmentPath);
 			} else {
 
 				String AttachmentLocation = objSession.getAttachmentLoc();
 				String AttachmentPath = objSession.getAttachmentPath();
 				Bitmap bmp = getAttachmentFromStorage(AttachmentLocation);
-				custom_2.saveImageOnServer(bmp, AttachmentPath);
+				objImageUploader.saveImageOnServer(bmp, AttachmentPath);
 
 			}
 
-			// The file is sent by custom_2 before the document record is saved. The record task
-			// then reads SelectedFileName and DocumentID1 through bindDcScanDocument.
+			// The file is sent by objImageUploader before the document record is saved. The record
+			// task then reads SelectedFileName and DocumentID1 through bindDcScanDocument.
 			con = objIntrnetConnection.isConnectingToInternet();
 			if (con) {
 				// save the patient document record on the server
@@ -700,7 +700,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 					ext = ".pdf";
 
-					custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+					objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 					// The title was checked non-empty before this dialog opened. The random name
 					// is used only if the title is cleared while the dialog is open.
@@ -715,10 +715,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					String FilePath = objSession.getRootFolderPath() + "\\"
 							+ id1 + "\\" + objSession.getSubFolderPath() + "\\"
 							+ SelectedFileName;
-					custom_2.setUploadServerPath(FilePath, SelectedFileName,
+					objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 							objSession.getURLflag());
 
-					custom_2.getDocument();
+					objImageUploader.getDocument();
 					dialog2.dismiss();
 
 				}
@@ -729,7 +729,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 					ext = ".jpg";
 
-					custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+					objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 					if (txttitle.getText().toString().trim().equals(null)
 							|| txttitle.getText().toString().trim().equals("")) {
@@ -742,7 +742,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					String FilePath = objSession.getRootFolderPath() + "\\"
 							+ id1 + "\\" + objSession.getSubFolderPath() + "\\"
 							+ SelectedFileName;
-					custom_2.setUploadServerPath(FilePath, SelectedFileName,
+					objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 							objSession.getURLflag());
 
 					takeGalleryPhoto();
@@ -761,7 +761,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				ShowToast("Please enter title first");
 				return;
 			}
-			custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+			objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 			if (txttitle.getText().toString().trim().equals(null)
 					|| txttitle.getText().toString().trim().equals("")) {
 				SelectedFileName = GetRandomText();
@@ -772,10 +772,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			String FilePath = objSession.getRootFolderPath() + "\\" + id1
 					+ "\\" + objSession.getSubFolderPath() + "\\"
 					+ SelectedFileName;
-			custom_2.setUploadServerPath(FilePath, SelectedFileName,
+			objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 					objSession.getURLflag());
 
-			custom_2.takePhoto();
+			objImageUploader.takePhoto();
 
 		}
 
@@ -1352,12 +1352,12 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				LYContainer2.setVisibility(View.VISIBLE);
 				LYContainer1.setVisibility(View.INVISIBLE);
 				LYContainer3.setVisibility(View.INVISIBLE);
-				custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+				objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 			}
 		} else {
@@ -1401,14 +1401,14 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				LYContainer2.setVisibility(View.VISIBLE);
 				LYContainer1.setVisibility(View.INVISIBLE);
 				LYContainer3.setVisibility(View.INVISIBLE);
-				custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+				objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 				// SelectedFileName may still be null here, and string concatenation then writes
 				// "null". The upload path is rebuilt with the real name when Upload is pressed.
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 
 			}
@@ -1667,7 +1667,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					for (int i = 0; i < childList1.size(); i++) {
 						// The count comes from the "[n]" suffix of the expanded row's name. A file
 						// row is added only for entries of that type and only when n is not zero.
-						int count = getChild(name);
+						int count = getChildCount(name);
 						if (childList1.get(i).DocumentTypeName.equals(name)
 								&& count != 0)
 
@@ -1727,7 +1727,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				int removeindex = index + 1;
 				String name = arrTrades.get(index).Name;
 				if (PLevel == 2) {
-					childLength = getChild(name);
+					childLength = getChildCount(name);
 				}
 				int ilen = childLength;
 				for (int i = 0; i < ilen; i++) {
@@ -1807,7 +1807,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	 * 
 	 * @param name
 	 */
-	private int getChild(String name) {
+	private int getChildCount(String name) {
 		// Takes the text after the last '[' up to the next ']' and parses it, so "Reports [3]"
 		// gives 3. If the name has no '[', lastIndexOf gives -1 and the whole name is parsed,
 		// which throws NumberFormatException.
@@ -1816,26 +1816,26 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Adds the values of dsf to list, skipping values equal to the previously
+	 * Adds the values of arr to list, skipping values equal to the previously
 	 * added one
 	 * 
-	 * @param dsf
+	 * @param arr
 	 */
-	private void getStringArray(String[] dsf) {
+	private void getStringArray(String[] arr) {
 
-		// An empty array throws on dsf[0]. The field list must already be created before this
+		// An empty array throws on arr[0]. The field list must already be created before this
 		// runs.
-		int size = dsf.length;
-		String temp = dsf[0];
+		int size = arr.length;
+		String temp = arr[0];
 		// Only repeats of the value just added are dropped, so {A, A, B, A} adds A, B, A. Input
 		// needs to be sorted or grouped for this to remove every repeat.
 		for (int i = 0; i < size; i++) {
-			if (temp.equals(dsf[i]) && i > 0)
+			if (temp.equals(arr[i]) && i > 0)
 
 			{
 			} else {
-				list.add(dsf[i]);
-				temp = dsf[i];
+				list.add(arr[i]);
+				temp = arr[i];
 			}
 
 		}
@@ -2030,7 +2030,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setPictureAndUploadImage();
+				objImageUploader.setPictureAndUploadImage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2044,7 +2044,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setGalleryPhoto(data);
+				objImageUploader.setGalleryPhoto(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2058,7 +2058,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setDocument(data);
+				objImageUploader.setDocument(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

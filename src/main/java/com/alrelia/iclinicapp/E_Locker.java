@@ -1334,8 +1334,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				showPopup1();
 				LyPatient.setVisibility(View.VISIBLE);
 				VIew_Elocker_PatientList ob = new VIew_Elocker_PatientList();
-				lblSelectedPatientName.setText(ob.getGender(FirstName));
-				patientName = ob.getGender(FirstName);
+				lblSelectedPatientName.setText(ob.getNameWithGender(FirstName));
+				patientName = ob.getNameWithGender(FirstName);
 				bindChild();
 				populateList();
 				ImgBtnAddAppointmentImage.setVisibility(View.VISIBLE);
@@ -1391,8 +1391,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				showPopup1();
 				LyPatient.setVisibility(View.VISIBLE);
 				VIew_Elocker_PatientList ob = new VIew_Elocker_PatientList();
-				lblSelectedPatientName.setText(ob.getGender(FirstName));
-				patientName = ob.getGender(FirstName);
+				lblSelectedPatientName.setText(ob.getNameWithGender(FirstName));
+				patientName = ob.getNameWithGender(FirstName);
 				bindChild();
 				populateList();
 				LappCricle.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class VIew_Elocker_PatientList {
     private ImageView imgPatient;
     private LayoutInflater inflater1;
     private ViewGroup container1;
-    private E_Locker mainActivity;
+    private E_Locker e_locker;
     private Context ctx;
     private boolean con;
     DcPatientDetail dcpatient;
@@ -74,12 +74,12 @@ public class VIew_Elocker_PatientList {
      * Returns the inflated row without attaching it to container. The detail fetch starts only
      * when online. Otherwise objResult stays null and tapping the photo does nothing.
      */
-    public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcPatientDetail dcdetails, int index, E_Locker mainAct, Context context) {
+    public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcPatientDetail dcdetails, int index, E_Locker objElocker, Context context) {
 
         inflater1 = inflater;
         container1 = container;
         dcpatient  = dcdetails;
-        mainActivity=mainAct;
+        e_locker=objElocker;
         ctx=context;
         View addview = inflater.inflate(R.layout.view_elocker_patientlist, container, false);
         objIntrnetConnection = new InternetConnectionDectector(ctx);
@@ -94,7 +94,7 @@ public class VIew_Elocker_PatientList {
         txtEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.redirectToPatientRegistration(dcpatient.PatientID,dcpatient.FirstName,
+                e_locker.redirectToPatientRegistration(dcpatient.PatientID,dcpatient.FirstName,
                         dcpatient.LastName,dcpatient.PatientGender,dcpatient.PrimaryPhone,dcpatient.DateOfBirth);
             }
         });
@@ -102,13 +102,13 @@ public class VIew_Elocker_PatientList {
         txtSeectPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.redirectT0MainActivity(dcpatient.PatientName, dcpatient.PatientID);
+                e_locker.redirectT0MainActivity(dcpatient.PatientName, dcpatient.PatientID);
             }
         });
 
-        // txtpatient shows the name after getGender has trimmed it.
-        String gender = getGender(dcdetails.PatientName);
-        txtpatient.setText(gender);
+        // txtpatient shows the name after getNameWithGender has trimmed it.
+        String name = getNameWithGender(dcdetails.PatientName);
+        txtpatient.setText(name);
         txtpatientid.setText(dcdetails.HospitalPatientCode);
         txtdob.setText(dcdetails.DateOfBirth);
         txtphone.setText(dcdetails.PrimaryPhone);
@@ -187,7 +187,7 @@ public class VIew_Elocker_PatientList {
     }
 
     // Keeps the name up to the first '(' and re-appends "(M)" or "(F)" if that is what followed
-    public String getGender(String name){
+    public String getNameWithGender(String name){
         String s="";
         int name_len = name.length();
         String MF = "";

@@ -156,7 +156,7 @@ public class Zoom_Dialog extends Activity implements
 		tempDownloadBtb = 1;
 		documentID = DocumentID;
 		PatientID = PatientId;
-		PatientName = getGender(firstName);
+		PatientName = getNameWithoutGender(firstName);
 		loadControls();
 	}
 
@@ -918,7 +918,7 @@ public class Zoom_Dialog extends Activity implements
 	}
 
 	// Returns the patient name without the bracketed part
-	public String getGender(String name) {
+	public String getNameWithoutGender(String name) {
 		int name_len = name.length();
 		String tempName = "";
 		for (int i = 0; i < name_len; i++) {

@@ -125,7 +125,7 @@ public class ShowWebView extends Fragment{
       private int tempDissmiss=0;
       private String doctorname;
       private String emaiName="";
-      public static int READ_EXTERNAL_STORAGE = 23;
+      public static int STORAGE_PERMISSION_CODE = 23;
       Context ctx;
       private String next;
  	 private ProgressDialog ringProgressDialogPopup;
@@ -843,6 +843,6 @@ public class ShowWebView extends Fragment{
 	        }
 
 	        //And finally ask for the permission
-	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE);
+	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 	    }		
 }

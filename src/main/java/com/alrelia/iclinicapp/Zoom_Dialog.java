@@ -124,7 +124,7 @@ public class Zoom_Dialog extends Activity implements
 	InternetConnectionDectector objIntrnetConnection;
 	private String emaiName = "";
 	private String ext = "";
-	private int READ_EXTERNAL_STORAGE = 23;
+	private int STORAGE_PERMISSION_CODE = 23;
 	private long downloadReference;
 	private DownloadManager downloadManager;
 	private static final int MEGABYTE = 1024 * 1024;
@@ -650,7 +650,7 @@ public class Zoom_Dialog extends Activity implements
 				requestPermissions((Activity) ctx,
 						new String[]
 								{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						READ_EXTERNAL_STORAGE);
+						STORAGE_PERMISSION_CODE);
 	}
 
 	// Sending on WhatsApp

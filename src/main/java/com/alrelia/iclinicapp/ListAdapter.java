@@ -61,7 +61,7 @@ public class ListAdapter extends BaseAdapter {
 	String DocumentID;
 	private boolean con;
 	InternetConnectionDectector objIntrnetConnection;
-	View VVV = null;
+	View rowView = null;
 	Zoom_Dialog zoom;
 	private String download_file_path;
 	private ProgressDialog ringProgressDialogPopup;
@@ -81,7 +81,7 @@ public class ListAdapter extends BaseAdapter {
 		this.contx = context;
 		objIntrnetConnection = new InternetConnectionDectector(contx);
 		this.layoutInflator = LayoutInflater.from(context);
-		VVV = layoutInflator.inflate(R.layout.row_cell_multilevel, null);
+		rowView = layoutInflator.inflate(R.layout.row_cell_multilevel, null);
 		this.Firstname = firstName;
 		this.PatientID=patientID;
 		this.e_locker=e_locker;
@@ -103,7 +103,7 @@ public class ListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		try{
-		Entity CC = getItem(position);
+		Entity entity = getItem(position);
 		// A new row view is inflated only when the list has none to reuse, and its holder is
 		// stored as the tag.
 		if (convertView == null) {
@@ -126,11 +126,11 @@ public class ListAdapter extends BaseAdapter {
 		holder = (ViewHolder) convertView.getTag();
 		// The prefix "" turns HasChild into text, so only a value whose text is "1" shows the
 		// expand button: "+" when the node is closed, "-" when it is open.
-		if (("" + (CC.HasChild)).equalsIgnoreCase("1")) {
+		if (("" + (entity.HasChild)).equalsIgnoreCase("1")) {
 
 			holder.btn.setVisibility(View.VISIBLE);
 
-			if (!CC.isOpened == true)
+			if (!entity.isOpened == true)
 				holder.btn.setText("+");
 			else
 				holder.btn.setText("-");
@@ -149,10 +149,10 @@ public class ListAdapter extends BaseAdapter {
 		holder.position = position;
 		holder.img_more.setTag(new Integer(position));
 
-		holder.txtName.setText(CC.Name);
+		holder.txtName.setText(entity.Name);
 
 		String str = "";
-		final int level = CC.level;
+		final int level = entity.level;
 		// Three dashes per level. Level 2 gives "------", the exact text the menu check below
 		// compares against.
 		for (int i = 0; i < level * 3; i++) {
@@ -180,8 +180,8 @@ public class ListAdapter extends BaseAdapter {
 					// The extension is the text after the last dot and the match is
 					// case-sensitive. A name with no dot gives the whole name, so it is opened as
 					// an image.
-					String itemrow = fnm.substring(fnm.lastIndexOf(".") + 1);
-					if (itemrow.equals("pdf")) {
+					String ext = fnm.substring(fnm.lastIndexOf(".") + 1);
+					if (ext.equals("pdf")) {
 						getFileLocation(fnm, DocumentID);
 					} else 	{
 						setPictureAndUploadImage(fnm, DocumentID);
@@ -209,8 +209,8 @@ public class ListAdapter extends BaseAdapter {
 								String fnm = nm.Name;
 								DocumentID = nm.DOcumentLibreryID;
 								String enc = nm.EncodedName;
-								String itemrow = fnm.substring(fnm.lastIndexOf(".") + 1);
-								if(itemrow.equals("pdf")){
+								String ext = fnm.substring(fnm.lastIndexOf(".") + 1);
+								if(ext.equals("pdf")){
 									exten="pdf";
 								} else {
 									exten="jpg";

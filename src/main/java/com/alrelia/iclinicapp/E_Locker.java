@@ -1958,7 +1958,6 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 						.getLayoutInflater();
 				final ViewGroup Maincontainer = (ViewGroup) lv
 						.findViewById(android.R.id.content);
-				new TreeViewFile();
 
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -2002,7 +2001,6 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 						.getLayoutInflater();
 				ViewGroup Maincontainer = (ViewGroup) lv
 						.findViewById(android.R.id.content);
-				new TreeViewOperation();
 				TreeViewFile fView = new TreeViewFile();
 				if (footerView != null)
 					lv.removeHeaderView(footerView);
@@ -2439,9 +2437,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				txttitle.setText(title);
 				int docNameLength = docName.length();
 				int i = docNameLength - 4;
-				String exten = docName;
 				// Any extension other than exactly "jpg" is treated as a PDF.
-				if (exten.equals("jpg")) {
+				if (docName.equals("jpg")) {
 					ext = ".jpg";
 				} else {
 					ext = ".pdf";

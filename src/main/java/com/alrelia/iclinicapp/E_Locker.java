@@ -31,6 +31,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import classes.DcScanDocument;
 import classes.DcTreeView;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -143,7 +145,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	Dialog dilog_visibleFiles;
 	private Context ctx;
 	private String SelectedFileName;
-	private CustomImageUploader custom_2;
+	private CustomImageUploader objImageUploader;
 	private List<String> historyNodeID;
 	private String lastNodeID = "", currentNodeID = "", id1;
 	String patientName;
@@ -330,7 +332,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			AsyninvokeGetHelthRecordCategory ser1 = new AsyninvokeGetHelthRecordCategory();
 			// From API 11, execute() runs tasks one at a time on a single thread. The pool
 			// executor lets this task run alongside the others started from this screen.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ser1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				
 			} else {
@@ -391,7 +393,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					if (PrefixTexthospital.length() >= 2) {
 
 						AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							ser2.execute();
@@ -446,7 +448,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 							showPopup();
 							// Asynchronous Called
 							AysnFetchReferralDetails ser = new AysnFetchReferralDetails();
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else {
 								ser.execute();
@@ -620,7 +622,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				return;
 			}
 
-			custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+			objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 			if (txttitle.getText().toString().trim().equals(null)
 					|| txttitle.getText().toString().trim().equals("")) {
 				ShowToast("Please re-enter title");
@@ -632,7 +634,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 			}
 
@@ -642,25 +644,25 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (ext == ".pdf") {
 				String AttachmentLocation = objSession.getDocumentPath();
 				String AttachmentPath = objSession.getAttachmentPath();
-				custom_2.saveDocumentOnServer(AttachmentLocation,
+				objImageUploader.saveDocumentOnServer(AttachmentLocation,
 						AttachmentPath);
 			} else {
 
 				String AttachmentLocation = objSession.getAttachmentLoc();
 				String AttachmentPath = objSession.getAttachmentPath();
 				Bitmap bmp = getAttachmentFromStorage(AttachmentLocation);
-				custom_2.saveImageOnServer(bmp, AttachmentPath);
+				objImageUploader.saveImageOnServer(bmp, AttachmentPath);
 
 			}
 
-			// The file is sent by custom_2 before the document record is saved. The record task
-			// then reads SelectedFileName and DocumentID1 through bindDcScanDocument.
+			// The file is sent by objImageUploader before the document record is saved. The record
+			// task then reads SelectedFileName and DocumentID1 through bindDcScanDocument.
 			con = objIntrnetConnection.isConnectingToInternet();
 			if (con) {
 				// save the patient document record on the server
 				showPopup2();
 				AsynSavePatientDocuments ser = new AsynSavePatientDocuments();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					ser.execute();
@@ -698,7 +700,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 					ext = ".pdf";
 
-					custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+					objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 					// The title was checked non-empty before this dialog opened. The random name
 					// is used only if the title is cleared while the dialog is open.
@@ -713,10 +715,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					String FilePath = objSession.getRootFolderPath() + "\\"
 							+ id1 + "\\" + objSession.getSubFolderPath() + "\\"
 							+ SelectedFileName;
-					custom_2.setUploadServerPath(FilePath, SelectedFileName,
+					objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 							objSession.getURLflag());
 
-					custom_2.getDocument();
+					objImageUploader.getDocument();
 					dialog2.dismiss();
 
 				}
@@ -727,7 +729,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 					ext = ".jpg";
 
-					custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+					objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 					if (txttitle.getText().toString().trim().equals(null)
 							|| txttitle.getText().toString().trim().equals("")) {
@@ -740,7 +742,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					String FilePath = objSession.getRootFolderPath() + "\\"
 							+ id1 + "\\" + objSession.getSubFolderPath() + "\\"
 							+ SelectedFileName;
-					custom_2.setUploadServerPath(FilePath, SelectedFileName,
+					objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 							objSession.getURLflag());
 
 					takeGalleryPhoto();
@@ -759,7 +761,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				ShowToast("Please enter title first");
 				return;
 			}
-			custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+			objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 			if (txttitle.getText().toString().trim().equals(null)
 					|| txttitle.getText().toString().trim().equals("")) {
 				SelectedFileName = GetRandomText();
@@ -770,10 +772,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			String FilePath = objSession.getRootFolderPath() + "\\" + id1
 					+ "\\" + objSession.getSubFolderPath() + "\\"
 					+ SelectedFileName;
-			custom_2.setUploadServerPath(FilePath, SelectedFileName,
+			objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 					objSession.getURLflag());
 
-			custom_2.takePhoto();
+			objImageUploader.takePhoto();
 
 		}
 
@@ -821,7 +823,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 								.getText().toString();
 						// Asynchronous Called
 						AysnFetchReferralDetails ser = new AysnFetchReferralDetails();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							ser.execute();
@@ -948,7 +950,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (con) {
 				// Asynchronous Called
 				AysnFetchPatientInfo obj = new AysnFetchPatientInfo();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					obj.execute();
@@ -970,7 +972,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getView().getWindowToken(), 0); // hide
-				mainActivity.selectItem(0);
+				mainActivity.selectItem(AppController.displayView_Home);
 
 			}
 
@@ -1332,8 +1334,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				showPopup1();
 				LyPatient.setVisibility(View.VISIBLE);
 				VIew_Elocker_PatientList ob = new VIew_Elocker_PatientList();
-				lblSelectedPatientName.setText(ob.getGender(FirstName));
-				patientName = ob.getGender(FirstName);
+				lblSelectedPatientName.setText(ob.getNameWithGender(FirstName));
+				patientName = ob.getNameWithGender(FirstName);
 				bindChild();
 				populateList();
 				ImgBtnAddAppointmentImage.setVisibility(View.VISIBLE);
@@ -1350,12 +1352,12 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				LYContainer2.setVisibility(View.VISIBLE);
 				LYContainer1.setVisibility(View.INVISIBLE);
 				LYContainer3.setVisibility(View.INVISIBLE);
-				custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+				objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 			}
 		} else {
@@ -1389,8 +1391,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				showPopup1();
 				LyPatient.setVisibility(View.VISIBLE);
 				VIew_Elocker_PatientList ob = new VIew_Elocker_PatientList();
-				lblSelectedPatientName.setText(ob.getGender(FirstName));
-				patientName = ob.getGender(FirstName);
+				lblSelectedPatientName.setText(ob.getNameWithGender(FirstName));
+				patientName = ob.getNameWithGender(FirstName);
 				bindChild();
 				populateList();
 				LappCricle.setVisibility(View.VISIBLE);
@@ -1399,14 +1401,14 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				LYContainer2.setVisibility(View.VISIBLE);
 				LYContainer1.setVisibility(View.INVISIBLE);
 				LYContainer3.setVisibility(View.INVISIBLE);
-				custom_2 = new CustomImageUploader(ctx, txtUploadedFilePath);
+				objImageUploader = new CustomImageUploader(ctx, txtUploadedFilePath);
 
 				// SelectedFileName may still be null here, and string concatenation then writes
 				// "null". The upload path is rebuilt with the real name when Upload is pressed.
 				String FilePath = objSession.getRootFolderPath() + "\\" + id1
 						+ "\\" + objSession.getSubFolderPath() + "\\"
 						+ SelectedFileName;
-				custom_2.setUploadServerPath(FilePath, SelectedFileName,
+				objImageUploader.setUploadServerPath(FilePath, SelectedFileName,
 						objSession.getURLflag());
 
 			}
@@ -1437,7 +1439,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	public void bindChild() {
 		mainList.setDividerHeight(1);
 		AsyncTreeView se = new AsyncTreeView();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			se.execute();
@@ -1651,8 +1653,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			int index = (Integer) b.getTag();
 			if (b.getText().toString().equals("+")) {
 				b.setText("-");
-				// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-				b.setGravity(17);
+				b.setGravity(Gravity.CENTER);
 				// Level 1 rows are categories created under the root, and level 2 rows are files
 				// created under a category.
 				int PLevel = arrTrades.get(index).level + 1;
@@ -1666,7 +1667,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					for (int i = 0; i < childList1.size(); i++) {
 						// The count comes from the "[n]" suffix of the expanded row's name. A file
 						// row is added only for entries of that type and only when n is not zero.
-						int count = getChild(name);
+						int count = getChildCount(name);
 						if (childList1.get(i).DocumentTypeName.equals(name)
 								&& count != 0)
 
@@ -1726,7 +1727,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				int removeindex = index + 1;
 				String name = arrTrades.get(index).Name;
 				if (PLevel == 2) {
-					childLength = getChild(name);
+					childLength = getChildCount(name);
 				}
 				int ilen = childLength;
 				for (int i = 0; i < ilen; i++) {
@@ -1806,7 +1807,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	 * 
 	 * @param name
 	 */
-	private int getChild(String name) {
+	private int getChildCount(String name) {
 		// Takes the text after the last '[' up to the next ']' and parses it, so "Reports [3]"
 		// gives 3. If the name has no '[', lastIndexOf gives -1 and the whole name is parsed,
 		// which throws NumberFormatException.
@@ -1815,26 +1816,26 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Adds the values of dsf to list, skipping values equal to the previously
+	 * Adds the values of arr to list, skipping values equal to the previously
 	 * added one
 	 * 
-	 * @param dsf
+	 * @param arr
 	 */
-	private void getStringArray(String[] dsf) {
+	private void getStringArray(String[] arr) {
 
-		// An empty array throws on dsf[0]. The field list must already be created before this
+		// An empty array throws on arr[0]. The field list must already be created before this
 		// runs.
-		int size = dsf.length;
-		String temp = dsf[0];
+		int size = arr.length;
+		String temp = arr[0];
 		// Only repeats of the value just added are dropped, so {A, A, B, A} adds A, B, A. Input
 		// needs to be sorted or grouped for this to remove every repeat.
 		for (int i = 0; i < size; i++) {
-			if (temp.equals(dsf[i]) && i > 0)
+			if (temp.equals(arr[i]) && i > 0)
 
 			{
 			} else {
-				list.add(dsf[i]);
-				temp = dsf[i];
+				list.add(arr[i]);
+				temp = arr[i];
 			}
 
 		}
@@ -1957,7 +1958,6 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 						.getLayoutInflater();
 				final ViewGroup Maincontainer = (ViewGroup) lv
 						.findViewById(android.R.id.content);
-				new TreeViewFile();
 
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -2001,7 +2001,6 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 						.getLayoutInflater();
 				ViewGroup Maincontainer = (ViewGroup) lv
 						.findViewById(android.R.id.content);
-				new TreeViewOperation();
 				TreeViewFile fView = new TreeViewFile();
 				if (footerView != null)
 					lv.removeHeaderView(footerView);
@@ -2029,7 +2028,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setPictureAndUploadImage();
+				objImageUploader.setPictureAndUploadImage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2043,7 +2042,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setGalleryPhoto(data);
+				objImageUploader.setGalleryPhoto(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2057,7 +2056,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				requestStoragePermission();
 			}
 			try {
-				custom_2.setDocument(data);
+				objImageUploader.setDocument(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2067,7 +2066,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 	// This function is used to check the permision for read external stroage
 	private boolean isReadStorageAllowed() {
-		int result = ContextCompat.checkSelfPermission((Activity)ctx,
+		int result = ContextCompat.checkSelfPermission(ctx,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		if (result == PackageManager.PERMISSION_GRANTED)
@@ -2101,12 +2100,12 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Displaying a toast
-				Toast.makeText(((Activity) ctx),
+				Toast.makeText(ctx,
 						"Permission granted now you can read the storage",
 						Toast.LENGTH_LONG).show();
 			} else {
 				// Displaying another toast if permission is not granted
-				Toast.makeText(((Activity) ctx),
+				Toast.makeText(ctx,
 						"Oops you just denied the permission",
 						Toast.LENGTH_LONG).show();
 			}
@@ -2262,7 +2261,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		if (con) {
 			// Asynchronous Called
 			AsynDeleteHealtRecord asy = new AsynDeleteHealtRecord();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				asy.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				asy.execute();
@@ -2287,10 +2286,10 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			if (!obj.equals("")) {
-				// "1" means deleted, and the screen then moves to dashboard item 7. Any other
+				// "1" means deleted, and the screen then moves to the E-Locker dashboard item. Any other
 				// value, including blank, shows the retry snackbar.
 				if (obj.equals("1")) {
-					mainActivity.selectItemOnHomeDashBoard(7);
+					mainActivity.selectItemOnHomeDashBoard(AppController.displayView_ELocker);
 					Toast.makeText(mainActivity, "Delete record successfully",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -2342,7 +2341,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		showPopup();
 		if (objIntrnetConnection.isConnectingToInternet()) {
 			AsyDownloadFile se = new AsyDownloadFile();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				se.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				se.execute();
@@ -2363,7 +2362,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 
 		// Up to API 19 the local copy is opened by an external viewer. Newer versions open
 		// ShowPdf1 with the download URL and file name instead.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2438,9 +2437,8 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 				txttitle.setText(title);
 				int docNameLength = docName.length();
 				int i = docNameLength - 4;
-				String exten = docName;
 				// Any extension other than exactly "jpg" is treated as a PDF.
-				if (exten.equals("jpg")) {
+				if (docName.equals("jpg")) {
 					ext = ".jpg";
 				} else {
 					ext = ".pdf";

@@ -61,7 +61,7 @@ public class ListAdapter extends BaseAdapter {
 	String DocumentID;
 	private boolean con;
 	InternetConnectionDectector objIntrnetConnection;
-	View VVV = null;
+	View rowView = null;
 	Zoom_Dialog zoom;
 	private String download_file_path;
 	private ProgressDialog ringProgressDialogPopup;
@@ -81,7 +81,7 @@ public class ListAdapter extends BaseAdapter {
 		this.contx = context;
 		objIntrnetConnection = new InternetConnectionDectector(contx);
 		this.layoutInflator = LayoutInflater.from(context);
-		VVV = layoutInflator.inflate(R.layout.row_cell_multilevel, null);
+		rowView = layoutInflator.inflate(R.layout.row_cell_multilevel, null);
 		this.Firstname = firstName;
 		this.PatientID=patientID;
 		this.e_locker=e_locker;
@@ -103,7 +103,7 @@ public class ListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		try{
-		Entity CC = getItem(position);
+		Entity entity = getItem(position);
 		// A new row view is inflated only when the list has none to reuse, and its holder is
 		// stored as the tag.
 		if (convertView == null) {
@@ -126,11 +126,11 @@ public class ListAdapter extends BaseAdapter {
 		holder = (ViewHolder) convertView.getTag();
 		// The prefix "" turns HasChild into text, so only a value whose text is "1" shows the
 		// expand button: "+" when the node is closed, "-" when it is open.
-		if (("" + (CC.HasChild)).equalsIgnoreCase("1")) {
+		if (("" + (entity.HasChild)).equalsIgnoreCase("1")) {
 
 			holder.btn.setVisibility(View.VISIBLE);
 
-			if (!CC.isOpened == true)
+			if (!entity.isOpened == true)
 				holder.btn.setText("+");
 			else
 				holder.btn.setText("-");
@@ -149,10 +149,10 @@ public class ListAdapter extends BaseAdapter {
 		holder.position = position;
 		holder.img_more.setTag(new Integer(position));
 
-		holder.txtName.setText(CC.Name);
+		holder.txtName.setText(entity.Name);
 
 		String str = "";
-		final int level = CC.level;
+		final int level = entity.level;
 		// Three dashes per level. Level 2 gives "------", the exact text the menu check below
 		// compares against.
 		for (int i = 0; i < level * 3; i++) {
@@ -174,14 +174,14 @@ public class ListAdapter extends BaseAdapter {
 			public void onClick(View v1) {
 				if (level == 2) {
 					pos = Integer.parseInt("" + v1.getTag());
-					Entity nm = (Entity) getItem(pos);
+					Entity nm = getItem(pos);
 					String fnm = nm.Name;
 					String DocumentID = nm.DOcumentLibreryID;
 					// The extension is the text after the last dot and the match is
 					// case-sensitive. A name with no dot gives the whole name, so it is opened as
 					// an image.
-					String itemrow = fnm.substring(fnm.lastIndexOf(".") + 1);
-					if (itemrow.equals("pdf")) {
+					String ext = fnm.substring(fnm.lastIndexOf(".") + 1);
+					if (ext.equals("pdf")) {
 						getFileLocation(fnm, DocumentID);
 					} else 	{
 						setPictureAndUploadImage(fnm, DocumentID);
@@ -194,7 +194,7 @@ public class ListAdapter extends BaseAdapter {
 			public void onClick(final View v1) {
 				if (level == 2) {
 					pos = Integer.parseInt("" + v1.getTag());
-					Entity nm = (Entity) getItem(pos);
+					Entity nm = getItem(pos);
 					finalHolder.popup = new PopupMenu(contx, finalHolder.img_more);
 					finalHolder.popup.getMenuInflater().inflate(R.menu.pupupaction,finalHolder.popup.getMenu());
 					finalHolder.popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -205,12 +205,12 @@ public class ListAdapter extends BaseAdapter {
 							if (item.getTitle().equals("Edit")) 
 							{
 								pos = Integer.parseInt("" + v1.getTag());
-								Entity nm = (Entity) getItem(pos);
+								Entity nm = getItem(pos);
 								String fnm = nm.Name;
 								DocumentID = nm.DOcumentLibreryID;
 								String enc = nm.EncodedName;
-								String itemrow = fnm.substring(fnm.lastIndexOf(".") + 1);
-								if(itemrow.equals("pdf")){
+								String ext = fnm.substring(fnm.lastIndexOf(".") + 1);
+								if(ext.equals("pdf")){
 									exten="pdf";
 								} else {
 									exten="jpg";
@@ -221,7 +221,7 @@ public class ListAdapter extends BaseAdapter {
 								if (level == 2) 
 								{
 									pos = Integer.parseInt("" + v1.getTag());
-									Entity nm = (Entity) getItem(pos);
+									Entity nm = getItem(pos);
 									String fnm = nm.Name;
 									DocumentID = nm.DOcumentLibreryID;
 									String enc = nm.EncodedName;
@@ -230,7 +230,7 @@ public class ListAdapter extends BaseAdapter {
 							}else if (item.getTitle().equals("Share")) 
 							{
 								// Share uses pos as set when the menu was opened.
-								Entity nm = (Entity) getItem(pos);
+								Entity nm = getItem(pos);
 								String fnm = nm.Name;
 								DocumentID = nm.DOcumentLibreryID;
 								String enc = nm.EncodedName;
@@ -281,7 +281,7 @@ public class ListAdapter extends BaseAdapter {
 		if (con == true) {
 			showPopup();
 			AsyDownloadFile se = new AsyDownloadFile();
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			 {
 				// On API 11 and above this runs on the thread pool, not the default serial
 				// executor.
@@ -346,7 +346,7 @@ public class ListAdapter extends BaseAdapter {
 				http.setRequestMethod("GET");
 				http.connect();
 				// The response stream is opened only for HTTP 200.
-				if (http.getResponseCode() == 200) {
+				if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = http.getInputStream();
 				}
                 

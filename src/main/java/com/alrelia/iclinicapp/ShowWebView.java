@@ -125,7 +125,7 @@ public class ShowWebView extends Fragment{
       private int tempDissmiss=0;
       private String doctorname;
       private String emaiName="";
-      public static int READ_EXTERNAL_STORAGE = 23;
+      public static int STORAGE_PERMISSION_CODE = 23;
       Context ctx;
       private String next;
  	 private ProgressDialog ringProgressDialogPopup;
@@ -563,7 +563,7 @@ public class ShowWebView extends Fragment{
      shareIntent.setPackage("com.whatsapp");
      try {
            
-         ((Activity) ctx).startActivity(shareIntent);
+         ctx.startActivity(shareIntent);
        
            
          } catch (android.content.ActivityNotFoundException ex) {
@@ -580,7 +580,7 @@ public class ShowWebView extends Fragment{
 		Uri Download_Uri = Uri.parse(HttpUrl.replace(" ", "%20"));
 		DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 		request.setTitle(filename);
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{ 
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -790,7 +790,7 @@ public class ShowWebView extends Fragment{
 		
 		                Uri uri=data.getData();
 		
-		                Cursor cursor = ((Activity) ctx).getContentResolver().query(uri, null, null, null, null);
+		                Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
 		
 		
 		                while (cursor.moveToNext())
@@ -800,7 +800,7 @@ public class ShowWebView extends Fragment{
 		                    String hasPhone =cursor.getString(cursor.getColumnIndex( ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER ));
 		                   if ( Integer.parseInt(hasPhone) == 1 ) 
 		                            {
-		                               Cursor phones = ((Activity) ctx).getContentResolver().query(
+		                               Cursor phones = ctx.getContentResolver().query(
 		                                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 		                                        null,
 		                                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = "+ contactId,
@@ -843,6 +843,6 @@ public class ShowWebView extends Fragment{
 	        }
 
 	        //And finally ask for the permission
-	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE);
+	        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 	    }		
 }

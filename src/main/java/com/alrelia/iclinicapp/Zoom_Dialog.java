@@ -124,7 +124,7 @@ public class Zoom_Dialog extends Activity implements
 	InternetConnectionDectector objIntrnetConnection;
 	private String emaiName = "";
 	private String ext = "";
-	private int READ_EXTERNAL_STORAGE = 23;
+	private int STORAGE_PERMISSION_CODE = 23;
 	private long downloadReference;
 	private DownloadManager downloadManager;
 	private static final int MEGABYTE = 1024 * 1024;
@@ -156,7 +156,7 @@ public class Zoom_Dialog extends Activity implements
 		tempDownloadBtb = 1;
 		documentID = DocumentID;
 		PatientID = PatientId;
-		PatientName = getGender(firstName);
+		PatientName = getNameWithoutGender(firstName);
 		loadControls();
 	}
 
@@ -284,7 +284,7 @@ public class Zoom_Dialog extends Activity implements
 		wlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		window.setAttributes(wlp);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		cdd.setCanceledOnTouchOutside(true);
 		cdd.show();
@@ -438,7 +438,7 @@ public class Zoom_Dialog extends Activity implements
 				wlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 				window.setAttributes(wlp);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				cdd.setCanceledOnTouchOutside(true);
 				cdd.show();
@@ -650,7 +650,7 @@ public class Zoom_Dialog extends Activity implements
 				requestPermissions((Activity) ctx,
 						new String[]
 								{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						READ_EXTERNAL_STORAGE);
+						STORAGE_PERMISSION_CODE);
 	}
 
 	// Sending on WhatsApp
@@ -666,7 +666,7 @@ public class Zoom_Dialog extends Activity implements
 				+ PatientName + "- Thanks,\n" + doctorName);
 		shareIntent.setPackage("com.whatsapp");
 		try {
-			((Activity) ctx).startActivity(shareIntent);
+			ctx.startActivity(shareIntent);
 
 		} catch (ActivityNotFoundException ex) {
 
@@ -918,7 +918,7 @@ public class Zoom_Dialog extends Activity implements
 	}
 
 	// Returns the patient name without the bracketed part
-	public String getGender(String name) {
+	public String getNameWithoutGender(String name) {
 		int name_len = name.length();
 		String tempName = "";
 		for (int i = 0; i < name_len; i++) {

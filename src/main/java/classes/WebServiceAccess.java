@@ -967,12 +967,12 @@ public static GenericData invokeCloseReOpen(String MemberCommunicationID, String
  */
 public static GenericData InvokeRequestForPanelDoctor(String UserID)
 {
-	String[] ss = new String[1];
+	String[] ParameterNames = new String[1];
 	String[] ParameterValues = new String[1];
-	ss[0] = "UserID";
+	ParameterNames[0] = "UserID";
 	ParameterValues[0] = UserID;
 	String webMethodName = "RequestForPanelDoctor";
-	String result = ConsumeWebService.WebServiceCall(webMethodName,ss, ParameterValues);
+	String result = ConsumeWebService.WebServiceCall(webMethodName,ParameterNames, ParameterValues);
 	
 	String[] Names = new String[1];
 	String[] Values = new String[1];

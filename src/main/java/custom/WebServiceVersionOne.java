@@ -34,11 +34,11 @@ public class WebServiceVersionOne {
 		// Outside the try, so a shorter ParameterValues array throws to the caller. Every value is
 		// sent as a string.
 		for (int i = 0; i < ParameterNames.length; i++) {
-			PropertyInfo celsiusPI = new PropertyInfo();
-			celsiusPI.setName(ParameterNames[i]);
-			celsiusPI.setValue(ParameterValues[i]);
-			celsiusPI.setType(PropertyInfo.STRING_CLASS);
-			request.addProperty(celsiusPI);
+			PropertyInfo parameterInfo = new PropertyInfo();
+			parameterInfo.setName(ParameterNames[i]);
+			parameterInfo.setValue(ParameterValues[i]);
+			parameterInfo.setType(PropertyInfo.STRING_CLASS);
+			request.addProperty(parameterInfo);
 		}
 
 		// Create envelope
@@ -77,11 +77,11 @@ public class WebServiceVersionOne {
 
 		// ParameterValues and ParameterType need at least as many entries as ParameterNames.
 		for (int i = 0; i < ParameterNames.length; i++) {
-			PropertyInfo celsiusPI = new PropertyInfo();
-			celsiusPI.setName(ParameterNames[i]);
-			celsiusPI.setValue(ParameterValues[i]);
-			celsiusPI.setType(ParameterType[i]);
-			request.addProperty(celsiusPI);
+			PropertyInfo parameterInfo = new PropertyInfo();
+			parameterInfo.setName(ParameterNames[i]);
+			parameterInfo.setValue(ParameterValues[i]);
+			parameterInfo.setType(ParameterType[i]);
+			request.addProperty(parameterInfo);
 		}
 
 		// Create envelope

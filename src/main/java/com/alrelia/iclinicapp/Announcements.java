@@ -2200,19 +2200,18 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null)
 					{
-						// setVisibility takes the View constants: 0 is VISIBLE and 8 is GONE.
-						Ly_RadioButton.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 				}
 				
 				else if (click.getId() == R.id.btnBackSelectedPatient) {
 					if (mainActivity != null)
 					{
-						Ly_RadioButton.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 
 				} 
@@ -2226,11 +2225,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// the list is non-empty.
 					if(announcementList1.size()>=1 && tempCount>=2)
 					{
-					RlResultContainer.setVisibility(8);
-					Rl_SendToAll.setVisibility(8);
-					Rl_SendToSelectedPatients.setVisibility(8);					
-					RlResultContainer1.setVisibility(0);
-					btnViewSendToAll.setVisibility(0);
+					RlResultContainer.setVisibility(View.GONE);
+					Rl_SendToAll.setVisibility(View.GONE);
+					Rl_SendToSelectedPatients.setVisibility(View.GONE);					
+					RlResultContainer1.setVisibility(View.VISIBLE);
+					btnViewSendToAll.setVisibility(View.VISIBLE);
 					
 					// Maps the back state for this result view: 1 becomes 3 and 6 becomes 8. 3, 8
 					// and 9 stay as they are, and anything else, 7 included, becomes 4.
@@ -2286,29 +2285,29 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						{
 							tempBackButton = 4;
 						}
-						RlResultContainer.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer1.setVisibility(8);	
+						RlResultContainer.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);	
 					}
 				}			
 				} 			
 				else if (click.getId() == R.id.txtBtnSelectShowMore) 
 				{
 
-					RlResultContainer.setVisibility(0);
-					Rl_SendToAll.setVisibility(8);
-					Rl_SendToSelectedPatients.setVisibility(8);
-					RlResultContainer1.setVisibility(8);
+					RlResultContainer.setVisibility(View.VISIBLE);
+					Rl_SendToAll.setVisibility(View.GONE);
+					Rl_SendToSelectedPatients.setVisibility(View.GONE);
+					RlResultContainer1.setVisibility(View.GONE);
 				} 
 				else if (click.getId() == R.id.btnBackResultcontainer) 
 				{
 					if (mainActivity != null)
 					{
-						Ly_RadioButton.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
 						
 						// The patient count is refreshed on return only when flag is "2".
 						if (flag.equals("2")) 
@@ -2324,11 +2323,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null) 
 					{
-						Ly_RadioButton.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer.setVisibility(8);
-						RlResultContainer1.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);
 
 						if (flag.equals("2")) 
 						{
@@ -2360,10 +2359,10 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					else if (tempBackButton == 3) 
 					{
 						tempBackButton = 1;
-						RlResultContainer.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer1.setVisibility(8);						
+						RlResultContainer.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);						
 					} 
 					else if (tempBackButton == 4) 
 					{
@@ -2372,9 +2371,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						// returns there.
 						if (tempPatientID.equals("")) 
 						{
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 							BackToSendToSelectedPatients();
 
@@ -2391,7 +2390,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						if (mainActivity != null) 
 						{
 							tempBackButton = 1;
-							txtSelectedContactsConut.setVisibility(0);
+							txtSelectedContactsConut.setVisibility(View.VISIBLE);
 							if (SelectedContactsCount == 0) 
 							{
 								txtSelectedContactsConut.setTextColor(Color.parseColor("#FF0000"));
@@ -2403,8 +2402,8 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								txtSelectedContactsConut.setText("Your are selected "+SelectedContactsCount + " Contacts");
 							}
 							
-							RY_Contacts.setVisibility(8);
-							Rl_SendToAll.setVisibility(0);
+							RY_Contacts.setVisibility(View.GONE);
+							Rl_SendToAll.setVisibility(View.VISIBLE);
 						}
 					}
 					
@@ -2434,9 +2433,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							BackToVenders();
 							
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 						}
 						else 
@@ -2454,9 +2453,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							BAckToReferrals();
 							
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 						}
 						else 
@@ -2557,9 +2556,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				else if (click.getId() == R.id.btnViewSelectedPatient) 
 				{
 					if (mainActivity != null) {
-						RlResultContainer.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						RlResultContainer.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 
 				} 
@@ -2893,9 +2892,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						
 						tempBackButton = 1;
 					
-						btnBackToSendToSelected.setVisibility(8);
-						RlResultContainer.setVisibility(8);
-						btnBackResultcontainer.setVisibility(0);
+						btnBackToSendToSelected.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
+						btnBackResultcontainer.setVisibility(View.VISIBLE);
 						
 						BackToVenders();
 						
@@ -2906,9 +2905,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							tempBackButton = 1;
 						
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 							
 							BAckToReferrals();
 							
@@ -2917,11 +2916,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						{
 							// Full reset of the patient selection. tempCount goes back to 0, so
 							// viewing again needs two clicks before RlResultContainer1 appears.
-							Rl_SendToAll.setVisibility(8);
-							Rl_SendToSelectedPatients.setVisibility(0);
-							RlResultContainer.setVisibility(8);
-							btnBackToSendToSelected.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							Rl_SendToAll.setVisibility(View.GONE);
+							Rl_SendToSelectedPatients.setVisibility(View.VISIBLE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 							tempCount = 0;
 							objcSeleltedPatients.clear();
 							lastIndexSeletedPatients = 0;
@@ -2962,15 +2961,15 @@ if (click.getId() == R.id.btnCancel) {
 
 } else if (click.getId() == R.id.txtBtnSelectContacts&& mainActivity != null) {
 	tempBackButton = 5;
-	RY_Contacts.setVisibility(0);
-	Rl_SendToAll.setVisibility(8);					
+	RY_Contacts.setVisibility(View.VISIBLE);
+	Rl_SendToAll.setVisibility(View.GONE);					
 }
 else if (click.getId() == R.id.btnSubmitContacts) 
 {
 	if (mainActivity != null) {
 	
 		
-		txtSelectedContactsConut.setVisibility(0);
+		txtSelectedContactsConut.setVisibility(View.VISIBLE);
 		// The badge shows the count in both cases, and the message turns red when it is zero.
 		if (SelectedContactsCount == 0) 
 		{
@@ -2985,8 +2984,8 @@ else if (click.getId() == R.id.btnSubmitContacts)
 			selectedChkBoxConunt.setText(""+ SelectedContactsCount);
 		}
 		
-		RY_Contacts.setVisibility(8);
-		Rl_SendToAll.setVisibility(0);
+		RY_Contacts.setVisibility(View.GONE);
+		Rl_SendToAll.setVisibility(View.VISIBLE);
 		
 	}		
 

@@ -916,7 +916,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// From API 11 on, AsyncTask.execute runs tasks one at a time on a
 								// single thread. The thread pool lets this fetch run alongside
 								// other tasks.
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									gsp.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -952,7 +952,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// for the contacts path.
 								flag = "2";
 								AsynFetchGroupDetails fgd = new AsynFetchGroupDetails();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									fgd.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1020,7 +1020,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								Rl_SendToVenders.setVisibility(View.VISIBLE);
 								Rl_SendToReferral.setVisibility(View.GONE);
 								AsyncGetVenderType ser1 = new AsyncGetVenderType();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser1.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1030,7 +1030,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// Vendor types and the state list are fetched in parallel on the
 								// pool. Neither waits for the other.
 								AsynFetchState ser = new AsynFetchState();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1060,7 +1060,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								Rl_SendToVenders.setVisibility(View.GONE);
 								Rl_SendToReferral.setVisibility(View.VISIBLE);
 								AsynFetchState ser = new AsynFetchState();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1090,7 +1090,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				con = objIntrnetConnection.isConnectingToInternet();
 				if (con) {
 					AsyCampaignNameWebservice ser2 = new AsyCampaignNameWebservice();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						ser2.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					} else {
@@ -1684,7 +1684,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 										.getSelectedItem().toString());
 
 						AsynFetchCity ser1 = new AsynFetchCity();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser1.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[0]);
@@ -1724,7 +1724,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 												.getSelectedItem().toString());
 
 								AsynFetchCity ser1 = new AsynFetchCity();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser1.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -2529,7 +2529,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// executeOnExecutor exists from API 11. The thread pool runs this
 								// task alongside others instead of queuing it on the default
 								// serial executor.
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -2831,7 +2831,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								if(sendToContactsIs == 1)
 								{
 								AsynFetchSendToSelectedContacts ser = new AsynFetchSendToSelectedContacts();
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 								else
@@ -2840,7 +2840,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								else
 								{	
 								AsynFetchSendDetails fsd = new AsynFetchSendDetails();
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 								{
 									fsd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 								}
@@ -3022,7 +3022,7 @@ else if (click.getId() == R.id.btnSearchVenders)
 			if(con)
 			{
 				AsynFetchVenderDetails fvd = new AsynFetchVenderDetails();
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					fvd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}
@@ -3066,7 +3066,7 @@ else if (click.getId() == R.id.btnSearchReferral)
 			if(con)
 			{
 				AsynFetchReferralDetails fvd = new AsynFetchReferralDetails();
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					fvd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}

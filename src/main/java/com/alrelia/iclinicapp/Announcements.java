@@ -49,6 +49,7 @@ import classes.DcAnnouncement;
 import classes.DcAnnouncementGroupDetails;
 import classes.DcContactDetails;
 import classes.WebServiceAccess;
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -2174,7 +2175,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null)
 					{
-						mainActivity.selectItem(0);	
+						mainActivity.selectItem(AppController.displayView_Home);	
 					}
 				} 			
 				else if (click.getId() == R.id.ImgBtnEventDate) 
@@ -2347,7 +2348,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					if (tempBackButton == 1)
 					{
 						tempBackButton = 0;
-						mainActivity.selectItemOnHomeDashBoard(8);
+						mainActivity.selectItemOnHomeDashBoard(AppController.displayView_Announcement);
 						
 					} 
 					else if (tempBackButton == 2) 
@@ -2936,7 +2937,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 
 					if (mainActivity != null)
 					{
-						mainActivity.selectItem(0);	
+						mainActivity.selectItem(AppController.displayView_Home);	
 					}
 
 				}
@@ -2945,7 +2946,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 		// These clicks are handled whether or not a connection is available
 if (click.getId() == R.id.btnCancel) {
 	if (mainActivity != null) {						
-		mainActivity.selectItemOnHomeDashBoard(8);
+		mainActivity.selectItemOnHomeDashBoard(AppController.displayView_Announcement);
 	}
 
 } else if (click.getId() == R.id.btnClear) {
@@ -4387,7 +4388,7 @@ else if (click.getId() == R.id.btnClearReferral)
 					if (mainActivity != null) {
 						Toast.makeText(mainActivity, "Message sent successfully",
 								Toast.LENGTH_LONG).show();
-						mainActivity.selectItem(0);
+						mainActivity.selectItem(AppController.displayView_Home);
 					}
 				} else {
 					Toast.makeText(mainActivity,
@@ -4419,7 +4420,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			hidePopup1();
 			// The popup is closed and the main screen shown before the request starts, so the
 			// outcome is reported only by a toast on mainActivity.
-			mainActivity.selectItem(0);
+			mainActivity.selectItem(AppController.displayView_Home);
 		}
 
 		@Override

@@ -1771,7 +1771,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 	}
 
 	
-	private void validationOnTime(String strTimeValue, int timeValue) {
+	private void validationOnTime(String strTimeValue, int spinnerValidationValue) {
 
 		String eventDateTime = null;
 		try {
@@ -1826,7 +1826,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 																// and PM
 				ValidationDialog("We can't set the reminder at "
 						+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-						timeValue);
+						spinnerValidationValue);
 
 			} else if (ct.equals(et) && CTpart2.equals(EVam_pm)) {// Checking
 																	// time also
@@ -1834,7 +1834,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				// not
 				ValidationDialog("we can't set the reminder at "
 						+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-						timeValue);
+						spinnerValidationValue);
 
 			} else if (CTpart2.equals(EVam_pm)) {// checking hours
 													// also
@@ -1844,7 +1844,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// minute was already caught by the earlier branch.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-							timeValue);
+							spinnerValidationValue);
 
 				} else if (EThh == 12 && EVam_pm.equals("AM")) {// 12 AM is
 																// compared as
@@ -1854,7 +1854,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 
 						ValidationDialog("We can't set the reminder at "
 								+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-								timeValue);
+								spinnerValidationValue);
 
 					}
 
@@ -1864,7 +1864,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// current 3 against an event at 2 is rejected while 3 against 4 passes.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-							timeValue);
+							spinnerValidationValue);
 				}
 			}
 		}
@@ -1872,7 +1872,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 		// An earlier event date is rejected whatever the time, and a later date passes with no
 		// further check.
 		if (CDate.after(EDate)) {
-			ValidationDialog("We can't set the reminder at " + tempDateFormate + " " + EVTime + " " + EVam_pm, timeValue);
+			ValidationDialog("We can't set the reminder at " + tempDateFormate + " " + EVTime + " " + EVam_pm, spinnerValidationValue);
 		}
 
 		if (CDate.before(EDate)) {
@@ -3394,7 +3394,7 @@ else if (click.getId() == R.id.btnClearReferral)
 				+ calendar.get(Calendar.MINUTE);
 	}
 
-	public static String getDate(Calendar cal) {
+	public static String getNextDate(Calendar cal) {
 		Calendar next = (Calendar) cal.clone();
 		next.add(Calendar.DATE, 1);
 		return getDate1(next);
@@ -3445,7 +3445,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 0 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -1);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 1 && setAm_Pm.equals("AM")) {
 				// Subtracting exactly the event hour leaves hour 0, which getTime would print as
 				// "0", so only the minute is kept and the hour is written as 12.
@@ -3477,7 +3477,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 2 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3493,7 +3493,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 2 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 2 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -2);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3513,7 +3513,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 3 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3529,7 +3529,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 3 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 3 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -3);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3549,7 +3549,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 4 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3565,7 +3565,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 4 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 4 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -4);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3712,9 +3712,9 @@ else if (click.getId() == R.id.btnClearReferral)
 
 				Iterator<DcAnnouncement> myItr = announcementList1.iterator();
 				while (myItr.hasNext()) {
-					DcAnnouncement name = myItr.next();
+					DcAnnouncement announcement = myItr.next();
 					// Removes every entry with a matching MemberId, not just the first one.
-					if (name.MemberId.equals(dcAnnouncement.MemberId)) {
+					if (announcement.MemberId.equals(dcAnnouncement.MemberId)) {
 						myItr.remove();
 					}
 				}
@@ -4002,7 +4002,7 @@ else if (click.getId() == R.id.btnClearReferral)
 	}
 
 
-	public void callAsyncClassForAdd(String item) {
+	public void addSelectedContact(String item) {
 
 		// item is expected in the "name,number..." form built by getContacts, and the last comma
 		// field is the number.
@@ -4013,7 +4013,7 @@ else if (click.getId() == R.id.btnClearReferral)
 		temSaveSelectedContacts = temSaveSelectedContacts + trimmed(p2) + ",";
 	}
 
-	public void callAsyncClassForRemove(String remove) {
+	public void removeSelectedContact(String remove) {
 		String[] parts = remove.split(",");
 		String p1 = parts[0];
 		String p2 = parts[parts.length - 1];

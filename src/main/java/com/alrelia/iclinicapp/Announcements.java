@@ -49,6 +49,7 @@ import classes.DcAnnouncement;
 import classes.DcAnnouncementGroupDetails;
 import classes.DcContactDetails;
 import classes.WebServiceAccess;
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -916,7 +917,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// From API 11 on, AsyncTask.execute runs tasks one at a time on a
 								// single thread. The thread pool lets this fetch run alongside
 								// other tasks.
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									gsp.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -952,7 +953,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// for the contacts path.
 								flag = "2";
 								AsynFetchGroupDetails fgd = new AsynFetchGroupDetails();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									fgd.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1020,7 +1021,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								Rl_SendToVenders.setVisibility(View.VISIBLE);
 								Rl_SendToReferral.setVisibility(View.GONE);
 								AsyncGetVenderType ser1 = new AsyncGetVenderType();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser1.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1030,7 +1031,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// Vendor types and the state list are fetched in parallel on the
 								// pool. Neither waits for the other.
 								AsynFetchState ser = new AsynFetchState();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1060,7 +1061,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								Rl_SendToVenders.setVisibility(View.GONE);
 								Rl_SendToReferral.setVisibility(View.VISIBLE);
 								AsynFetchState ser = new AsynFetchState();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1090,7 +1091,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				con = objIntrnetConnection.isConnectingToInternet();
 				if (con) {
 					AsyCampaignNameWebservice ser2 = new AsyCampaignNameWebservice();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						ser2.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					} else {
@@ -1684,7 +1685,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 										.getSelectedItem().toString());
 
 						AsynFetchCity ser1 = new AsynFetchCity();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ser1.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[0]);
@@ -1724,7 +1725,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 												.getSelectedItem().toString());
 
 								AsynFetchCity ser1 = new AsynFetchCity();
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									ser1.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -1770,7 +1771,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 	}
 
 	
-	private void validationOnTime(String strTimeValue, int timeValue) {
+	private void validationOnTime(String strTimeValue, int spinnerValidationValue) {
 
 		String eventDateTime = null;
 		try {
@@ -1825,7 +1826,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 																// and PM
 				ValidationDialog("We can't set the reminder at "
 						+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-						timeValue);
+						spinnerValidationValue);
 
 			} else if (ct.equals(et) && CTpart2.equals(EVam_pm)) {// Checking
 																	// time also
@@ -1833,7 +1834,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				// not
 				ValidationDialog("we can't set the reminder at "
 						+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-						timeValue);
+						spinnerValidationValue);
 
 			} else if (CTpart2.equals(EVam_pm)) {// checking hours
 													// also
@@ -1843,7 +1844,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// minute was already caught by the earlier branch.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-							timeValue);
+							spinnerValidationValue);
 
 				} else if (EThh == 12 && EVam_pm.equals("AM")) {// 12 AM is
 																// compared as
@@ -1853,7 +1854,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 
 						ValidationDialog("We can't set the reminder at "
 								+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-								timeValue);
+								spinnerValidationValue);
 
 					}
 
@@ -1863,7 +1864,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// current 3 against an event at 2 is rejected while 3 against 4 passes.
 					ValidationDialog("We can't set the reminder at "
 							+ tempDateFormate + " " + EVTime + " " + EVam_pm,
-							timeValue);
+							spinnerValidationValue);
 				}
 			}
 		}
@@ -1871,7 +1872,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 		// An earlier event date is rejected whatever the time, and a later date passes with no
 		// further check.
 		if (CDate.after(EDate)) {
-			ValidationDialog("We can't set the reminder at " + tempDateFormate + " " + EVTime + " " + EVam_pm, timeValue);
+			ValidationDialog("We can't set the reminder at " + tempDateFormate + " " + EVTime + " " + EVam_pm, spinnerValidationValue);
 		}
 
 		if (CDate.before(EDate)) {
@@ -2174,7 +2175,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null)
 					{
-						mainActivity.selectItem(0);	
+						mainActivity.selectItem(AppController.displayView_Home);	
 					}
 				} 			
 				else if (click.getId() == R.id.ImgBtnEventDate) 
@@ -2200,19 +2201,18 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null)
 					{
-						// setVisibility takes the View constants: 0 is VISIBLE and 8 is GONE.
-						Ly_RadioButton.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 				}
 				
 				else if (click.getId() == R.id.btnBackSelectedPatient) {
 					if (mainActivity != null)
 					{
-						Ly_RadioButton.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 
 				} 
@@ -2226,11 +2226,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					// the list is non-empty.
 					if(announcementList1.size()>=1 && tempCount>=2)
 					{
-					RlResultContainer.setVisibility(8);
-					Rl_SendToAll.setVisibility(8);
-					Rl_SendToSelectedPatients.setVisibility(8);					
-					RlResultContainer1.setVisibility(0);
-					btnViewSendToAll.setVisibility(0);
+					RlResultContainer.setVisibility(View.GONE);
+					Rl_SendToAll.setVisibility(View.GONE);
+					Rl_SendToSelectedPatients.setVisibility(View.GONE);					
+					RlResultContainer1.setVisibility(View.VISIBLE);
+					btnViewSendToAll.setVisibility(View.VISIBLE);
 					
 					// Maps the back state for this result view: 1 becomes 3 and 6 becomes 8. 3, 8
 					// and 9 stay as they are, and anything else, 7 included, becomes 4.
@@ -2286,29 +2286,29 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						{
 							tempBackButton = 4;
 						}
-						RlResultContainer.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer1.setVisibility(8);	
+						RlResultContainer.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);	
 					}
 				}			
 				} 			
 				else if (click.getId() == R.id.txtBtnSelectShowMore) 
 				{
 
-					RlResultContainer.setVisibility(0);
-					Rl_SendToAll.setVisibility(8);
-					Rl_SendToSelectedPatients.setVisibility(8);
-					RlResultContainer1.setVisibility(8);
+					RlResultContainer.setVisibility(View.VISIBLE);
+					Rl_SendToAll.setVisibility(View.GONE);
+					Rl_SendToSelectedPatients.setVisibility(View.GONE);
+					RlResultContainer1.setVisibility(View.GONE);
 				} 
 				else if (click.getId() == R.id.btnBackResultcontainer) 
 				{
 					if (mainActivity != null)
 					{
-						Ly_RadioButton.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
 						
 						// The patient count is refreshed on return only when flag is "2".
 						if (flag.equals("2")) 
@@ -2324,11 +2324,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				{
 					if (mainActivity != null) 
 					{
-						Ly_RadioButton.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer.setVisibility(8);
-						RlResultContainer1.setVisibility(8);
+						Ly_RadioButton.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);
 
 						if (flag.equals("2")) 
 						{
@@ -2348,7 +2348,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					if (tempBackButton == 1)
 					{
 						tempBackButton = 0;
-						mainActivity.selectItemOnHomeDashBoard(8);
+						mainActivity.selectItemOnHomeDashBoard(AppController.displayView_Announcement);
 						
 					} 
 					else if (tempBackButton == 2) 
@@ -2360,10 +2360,10 @@ public class Announcements extends Fragment implements View.OnClickListener {
 					else if (tempBackButton == 3) 
 					{
 						tempBackButton = 1;
-						RlResultContainer.setVisibility(8);
-						Rl_SendToAll.setVisibility(0);
-						Rl_SendToSelectedPatients.setVisibility(8);
-						RlResultContainer1.setVisibility(8);						
+						RlResultContainer.setVisibility(View.GONE);
+						Rl_SendToAll.setVisibility(View.VISIBLE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
+						RlResultContainer1.setVisibility(View.GONE);						
 					} 
 					else if (tempBackButton == 4) 
 					{
@@ -2372,9 +2372,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						// returns there.
 						if (tempPatientID.equals("")) 
 						{
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 							BackToSendToSelectedPatients();
 
@@ -2391,7 +2391,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						if (mainActivity != null) 
 						{
 							tempBackButton = 1;
-							txtSelectedContactsConut.setVisibility(0);
+							txtSelectedContactsConut.setVisibility(View.VISIBLE);
 							if (SelectedContactsCount == 0) 
 							{
 								txtSelectedContactsConut.setTextColor(Color.parseColor("#FF0000"));
@@ -2403,8 +2403,8 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								txtSelectedContactsConut.setText("Your are selected "+SelectedContactsCount + " Contacts");
 							}
 							
-							RY_Contacts.setVisibility(8);
-							Rl_SendToAll.setVisibility(0);
+							RY_Contacts.setVisibility(View.GONE);
+							Rl_SendToAll.setVisibility(View.VISIBLE);
 						}
 					}
 					
@@ -2434,9 +2434,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							BackToVenders();
 							
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 						}
 						else 
@@ -2454,9 +2454,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							BAckToReferrals();
 							
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 
 						}
 						else 
@@ -2530,7 +2530,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								// executeOnExecutor exists from API 11. The thread pool runs this
 								// task alongside others instead of queuing it on the default
 								// serial executor.
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new Void[0]);
@@ -2557,9 +2557,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 				else if (click.getId() == R.id.btnViewSelectedPatient) 
 				{
 					if (mainActivity != null) {
-						RlResultContainer.setVisibility(0);
-						Rl_SendToAll.setVisibility(8);
-						Rl_SendToSelectedPatients.setVisibility(8);
+						RlResultContainer.setVisibility(View.VISIBLE);
+						Rl_SendToAll.setVisibility(View.GONE);
+						Rl_SendToSelectedPatients.setVisibility(View.GONE);
 					}
 
 				} 
@@ -2832,7 +2832,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								if(sendToContactsIs == 1)
 								{
 								AsynFetchSendToSelectedContacts ser = new AsynFetchSendToSelectedContacts();
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 									ser.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 								else
@@ -2841,7 +2841,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 								else
 								{	
 								AsynFetchSendDetails fsd = new AsynFetchSendDetails();
-								if (android.os.Build.VERSION.SDK_INT >= 11)
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 								{
 									fsd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 								}
@@ -2893,9 +2893,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						
 						tempBackButton = 1;
 					
-						btnBackToSendToSelected.setVisibility(8);
-						RlResultContainer.setVisibility(8);
-						btnBackResultcontainer.setVisibility(0);
+						btnBackToSendToSelected.setVisibility(View.GONE);
+						RlResultContainer.setVisibility(View.GONE);
+						btnBackResultcontainer.setVisibility(View.VISIBLE);
 						
 						BackToVenders();
 						
@@ -2906,9 +2906,9 @@ public class Announcements extends Fragment implements View.OnClickListener {
 							
 							tempBackButton = 1;
 						
-							btnBackToSendToSelected.setVisibility(8);
-							RlResultContainer.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 							
 							BAckToReferrals();
 							
@@ -2917,11 +2917,11 @@ public class Announcements extends Fragment implements View.OnClickListener {
 						{
 							// Full reset of the patient selection. tempCount goes back to 0, so
 							// viewing again needs two clicks before RlResultContainer1 appears.
-							Rl_SendToAll.setVisibility(8);
-							Rl_SendToSelectedPatients.setVisibility(0);
-							RlResultContainer.setVisibility(8);
-							btnBackToSendToSelected.setVisibility(8);
-							btnBackResultcontainer.setVisibility(0);
+							Rl_SendToAll.setVisibility(View.GONE);
+							Rl_SendToSelectedPatients.setVisibility(View.VISIBLE);
+							RlResultContainer.setVisibility(View.GONE);
+							btnBackToSendToSelected.setVisibility(View.GONE);
+							btnBackResultcontainer.setVisibility(View.VISIBLE);
 							tempCount = 0;
 							objcSeleltedPatients.clear();
 							lastIndexSeletedPatients = 0;
@@ -2937,7 +2937,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 
 					if (mainActivity != null)
 					{
-						mainActivity.selectItem(0);	
+						mainActivity.selectItem(AppController.displayView_Home);	
 					}
 
 				}
@@ -2946,7 +2946,7 @@ public class Announcements extends Fragment implements View.OnClickListener {
 		// These clicks are handled whether or not a connection is available
 if (click.getId() == R.id.btnCancel) {
 	if (mainActivity != null) {						
-		mainActivity.selectItemOnHomeDashBoard(8);
+		mainActivity.selectItemOnHomeDashBoard(AppController.displayView_Announcement);
 	}
 
 } else if (click.getId() == R.id.btnClear) {
@@ -2962,15 +2962,15 @@ if (click.getId() == R.id.btnCancel) {
 
 } else if (click.getId() == R.id.txtBtnSelectContacts&& mainActivity != null) {
 	tempBackButton = 5;
-	RY_Contacts.setVisibility(0);
-	Rl_SendToAll.setVisibility(8);					
+	RY_Contacts.setVisibility(View.VISIBLE);
+	Rl_SendToAll.setVisibility(View.GONE);					
 }
 else if (click.getId() == R.id.btnSubmitContacts) 
 {
 	if (mainActivity != null) {
 	
 		
-		txtSelectedContactsConut.setVisibility(0);
+		txtSelectedContactsConut.setVisibility(View.VISIBLE);
 		// The badge shows the count in both cases, and the message turns red when it is zero.
 		if (SelectedContactsCount == 0) 
 		{
@@ -2985,8 +2985,8 @@ else if (click.getId() == R.id.btnSubmitContacts)
 			selectedChkBoxConunt.setText(""+ SelectedContactsCount);
 		}
 		
-		RY_Contacts.setVisibility(8);
-		Rl_SendToAll.setVisibility(0);
+		RY_Contacts.setVisibility(View.GONE);
+		Rl_SendToAll.setVisibility(View.VISIBLE);
 		
 	}		
 
@@ -3023,7 +3023,7 @@ else if (click.getId() == R.id.btnSearchVenders)
 			if(con)
 			{
 				AsynFetchVenderDetails fvd = new AsynFetchVenderDetails();
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					fvd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}
@@ -3067,7 +3067,7 @@ else if (click.getId() == R.id.btnSearchReferral)
 			if(con)
 			{
 				AsynFetchReferralDetails fvd = new AsynFetchReferralDetails();
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					fvd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}
@@ -3394,7 +3394,7 @@ else if (click.getId() == R.id.btnClearReferral)
 				+ calendar.get(Calendar.MINUTE);
 	}
 
-	public static String getDate(Calendar cal) {
+	public static String getNextDate(Calendar cal) {
 		Calendar next = (Calendar) cal.clone();
 		next.add(Calendar.DATE, 1);
 		return getDate1(next);
@@ -3445,7 +3445,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 0 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -1);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 1 && setAm_Pm.equals("AM")) {
 				// Subtracting exactly the event hour leaves hour 0, which getTime would print as
 				// "0", so only the minute is kept and the hour is written as 12.
@@ -3477,7 +3477,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 2 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3493,7 +3493,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 2 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -2);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 2 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -2);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3513,7 +3513,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 3 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3529,7 +3529,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 3 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -3);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 3 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -3);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3549,7 +3549,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) == 12 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) == 4 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				String[] dateTimeData = getTime(cal).split(":");
@@ -3565,7 +3565,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			} else if (Integer.parseInt(hours) < 4 && setAm_Pm.equals("AM")) {
 				cal.add(Calendar.HOUR, -4);
 				cal.add(Calendar.DATE, -1);
-				temDay1 = getDate(cal) + " " + getTime(cal) + " PM";
+				temDay1 = getNextDate(cal) + " " + getTime(cal) + " PM";
 			} else if (Integer.parseInt(hours) < 4 && setAm_Pm.equals("PM")) {
 				cal.add(Calendar.HOUR, -4);
 				temDay1 = eventDate + " " + getTime(cal) + " AM";
@@ -3712,9 +3712,9 @@ else if (click.getId() == R.id.btnClearReferral)
 
 				Iterator<DcAnnouncement> myItr = announcementList1.iterator();
 				while (myItr.hasNext()) {
-					DcAnnouncement name = myItr.next();
+					DcAnnouncement announcement = myItr.next();
 					// Removes every entry with a matching MemberId, not just the first one.
-					if (name.MemberId.equals(dcAnnouncement.MemberId)) {
+					if (announcement.MemberId.equals(dcAnnouncement.MemberId)) {
 						myItr.remove();
 					}
 				}
@@ -4002,7 +4002,7 @@ else if (click.getId() == R.id.btnClearReferral)
 	}
 
 
-	public void callAsyncClassForAdd(String item) {
+	public void addSelectedContact(String item) {
 
 		// item is expected in the "name,number..." form built by getContacts, and the last comma
 		// field is the number.
@@ -4013,7 +4013,7 @@ else if (click.getId() == R.id.btnClearReferral)
 		temSaveSelectedContacts = temSaveSelectedContacts + trimmed(p2) + ",";
 	}
 
-	public void callAsyncClassForRemove(String remove) {
+	public void removeSelectedContact(String remove) {
 		String[] parts = remove.split(",");
 		String p1 = parts[0];
 		String p2 = parts[parts.length - 1];
@@ -4388,7 +4388,7 @@ else if (click.getId() == R.id.btnClearReferral)
 					if (mainActivity != null) {
 						Toast.makeText(mainActivity, "Message sent successfully",
 								Toast.LENGTH_LONG).show();
-						mainActivity.selectItem(0);
+						mainActivity.selectItem(AppController.displayView_Home);
 					}
 				} else {
 					Toast.makeText(mainActivity,
@@ -4420,7 +4420,7 @@ else if (click.getId() == R.id.btnClearReferral)
 			hidePopup1();
 			// The popup is closed and the main screen shown before the request starts, so the
 			// outcome is reported only by a toast on mainActivity.
-			mainActivity.selectItem(0);
+			mainActivity.selectItem(AppController.displayView_Home);
 		}
 
 		@Override

@@ -168,7 +168,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	private String HitFlag;
 	private MainActivity mainActivity1;
 	TextView childNode;
-	String PrefixTexthospital = "";
+	String PrefixTextPatient = "";
 	int loopLength;
 	int jlen = 0;
 	private boolean con;
@@ -386,11 +386,11 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 					int count) {
 				con = objIntrnetConnection.isConnectingToInternet();
 				if (con) {
-					PrefixTexthospital = s + "";
+					PrefixTextPatient = s + "";
 					// A search starts once there are two or more characters, and a new task starts
 					// on every further keystroke. Whichever task finishes last sets dtPatientName
 					// and the suggestion adapter.
-					if (PrefixTexthospital.length() >= 2) {
+					if (PrefixTextPatient.length() >= 2) {
 
 						AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -2493,7 +2493,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 		protected Void doInBackground(Void... params) {
 
 			objdc = WebServiceAccess.invokeGetAutoCompletePatientNameSearch(
-					PrefixTexthospital, UserID);
+					PrefixTextPatient, UserID);
 			dtPatientName = objdc;
 			return null;
 		}

@@ -74,7 +74,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 	String groupId,groupName;
 	private String UserID,OrganizationName,LoginID;
 	private int GenderID=1;
-	private String PrefixTexthospital="",PatientID,SaveUpdate="Save";
+	private String PrefixTextPatient="",PatientID,SaveUpdate="Save";
 	private GenericData dtPatientName;
 	private String temp ="0";
 	private RadioGroup rdogrp_Gender,rdogrp_Patient;
@@ -261,10 +261,10 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         	con=objIntrnetConnection.isConnectingToInternet();
         	if (con){	
-	        	PrefixTexthospital = s + "";
+	        	PrefixTextPatient = s + "";
 		        // Searching starts at two characters. Each qualifying keystroke starts its own
 		        // request.
-		        if(PrefixTexthospital.length()>=2){
+		        if(PrefixTextPatient.length()>=2){
 		        AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				    {
@@ -611,7 +611,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 		GenericData objdc;
 		@Override
 		protected Void doInBackground(Void... params) {				
-			objdc = WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTexthospital,UserID);
+			objdc = WebServiceAccess.invokeGetAutoCompletePatientNameSearch(PrefixTextPatient,UserID);
 			dtPatientName = objdc;			
 			return null;
 		}

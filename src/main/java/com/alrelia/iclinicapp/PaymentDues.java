@@ -73,7 +73,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
     List<DcPaymentDueDetails> paymentDueList = new ArrayList<>();
 
     InternetConnectionDectector objIntrnetConnection;
-    private String OrganizationID, OrganizationName, PrefixTexthospital="";
+    private String OrganizationID, OrganizationName, PrefixTextPatient="";
 
 
     private DatePickerDialog datepick;
@@ -197,7 +197,7 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
                 // shows the snackbar again.
                 con = objIntrnetConnection.isConnectingToInternet();
                 if (con) {
-                    PrefixTexthospital = "" + s;
+                    PrefixTextPatient = "" + s;
                     AsyAutoCompletePatientName ser2 = new AsyAutoCompletePatientName();
 
                     // From Honeycomb on, plain execute() runs tasks one at a time, so the thread
@@ -613,9 +613,9 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // This reads PrefixTexthospital when the task runs, which holds whatever text was
+            // This reads PrefixTextPatient when the task runs, which holds whatever text was
             // typed most recently.
-            objdc = WebServiceAccess.invokeGetAutoCompletePatientName(PrefixTexthospital,OrganizationID);
+            objdc = WebServiceAccess.invokeGetAutoCompletePatientName(PrefixTextPatient,OrganizationID);
             dtPatientName = objdc;
             return null;
         }

@@ -1023,10 +1023,9 @@ public class AddDoctors extends Fragment implements View.OnClickListener
 	private String getTimeSlotFromClockPicker(String Timeslot) {
 		SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String inputDateStr = Timeslot;
 		Date date = null;
 		try {
-			date = inputFormat.parse(inputDateStr);
+			date = inputFormat.parse(Timeslot);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -389,10 +389,9 @@ public class Add_Staff extends Fragment implements View.OnClickListener {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String inputDateStr = changeDate;
         Date date = null;
         try {
-            date = inputFormat.parse(inputDateStr);
+            date = inputFormat.parse(changeDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

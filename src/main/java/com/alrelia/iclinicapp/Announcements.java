@@ -3579,10 +3579,9 @@ else if (click.getId() == R.id.btnClearReferral)
 		SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-		String inputDateStr = changeDate;
 		Date date = null;
 		try {
-			date = inputFormat.parse(inputDateStr);
+			date = inputFormat.parse(changeDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -3595,10 +3594,9 @@ else if (click.getId() == R.id.btnClearReferral)
 		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-		String inputDateStr = changeDate;
 		Date date = null;
 		try {
-			date = inputFormat.parse(inputDateStr);
+			date = inputFormat.parse(changeDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

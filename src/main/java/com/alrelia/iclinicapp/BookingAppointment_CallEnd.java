@@ -391,10 +391,9 @@ public class BookingAppointment_CallEnd extends Activity implements View.OnClick
 	private String getTimeSlotFromClockPicker(String changeDate) {
 		SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String inputDateStr = changeDate;
 		Date date = null;
 		try {
-			date = inputFormat.parse(inputDateStr);
+			date = inputFormat.parse(changeDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

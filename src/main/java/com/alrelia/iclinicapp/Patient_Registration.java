@@ -940,10 +940,9 @@ private String getTimeSlotFromClockPicker(String changeDate) {
 	SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	Date date = null;
-	String inputDateStr =changeDate;
 
 	try {
-		date = inputFormat.parse(inputDateStr);
+		date = inputFormat.parse(changeDate);
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}
@@ -958,10 +957,9 @@ private String getTimeSlotFromClockPicker1(String changeDate) {
 	SimpleDateFormat outputFormat = new SimpleDateFormat("MM-dd-yyyy");
 
 	Date date = null;
-	String inputDateStr =changeDate;
 
 	try {
-		date = inputFormat.parse(inputDateStr);
+		date = inputFormat.parse(changeDate);
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}

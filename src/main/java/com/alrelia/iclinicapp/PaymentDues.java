@@ -593,10 +593,9 @@ public class PaymentDues extends Fragment implements View.OnClickListener {
         // into the next month instead of failing.
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String inputDateStr=changeDate;
         Date date = null;
         try {
-            date = inputFormat.parse(inputDateStr);
+            date = inputFormat.parse(changeDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

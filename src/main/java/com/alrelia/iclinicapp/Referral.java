@@ -1171,10 +1171,9 @@ public class Referral extends Fragment implements OnClickListener {
     {
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String inputDateStr=changeDate;
         java.util.Date date = null;
         try {
-            date = inputFormat.parse(inputDateStr);
+            date = inputFormat.parse(changeDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

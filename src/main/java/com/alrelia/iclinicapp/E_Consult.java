@@ -35,6 +35,7 @@ import android.widget.Toast;
 import classes.DcEConsultDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -665,7 +666,7 @@ public class E_Consult extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         // Closing the dialog first switches the main activity to item 0 and then
                         // dismisses.
-                        mainActivity.selectItem(0);
+                        mainActivity.selectItem(AppController.displayView_Home);
                         dialog.dismiss();
                     }
                 });

@@ -45,6 +45,7 @@ import android.widget.Toast;
 import classes.DcEConsultViewDetails;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
 import custom.MultipartEntity1;
@@ -518,7 +519,7 @@ public class Message_chat extends Fragment implements OnClickListener {
             if (mainActivity != null) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-                mainActivity.selectItem(0);
+                mainActivity.selectItem(AppController.displayView_Home);
             }
         } else if (click.getId() == R.id.ImgBtnBack) {
             if (mainActivity != null) {

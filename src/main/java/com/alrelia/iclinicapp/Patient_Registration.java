@@ -37,6 +37,7 @@ import classes.DcGroupDetails;
 import classes.DcPatientDetail;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.GenericData;
 import custom.InternetConnectionDectector;
@@ -537,7 +538,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 					if(objResult.getValueBasedOnName("Result").equals("1")) {						
 						if(mainActivity!=null){
 							Toast.makeText(mainActivity,"Patient registered successfully",Toast.LENGTH_LONG).show();
-							mainActivity.selectItem(0);
+							mainActivity.selectItem(AppController.displayView_Home);
 						}
 					} else {
 						Toast.makeText(mainActivity,"Error occurred please try again later",Toast.LENGTH_LONG).show();
@@ -571,7 +572,7 @@ public class Patient_Registration extends Fragment implements View.OnClickListen
 					if(Integer.parseInt(objResult)>1) {
 						if(mainActivity!=null){
 							Toast.makeText(mainActivity,"Patient details Updated successfully",Toast.LENGTH_LONG).show();
-							mainActivity.selectItem(0);
+							mainActivity.selectItem(AppController.displayView_Home);
 						}
 					} else {
 						Toast.makeText(mainActivity,"Error occurred please try again later",Toast.LENGTH_LONG).show();

@@ -20,6 +20,7 @@ import classes.DcAppintmentInvoice;
 import classes.DcAppointmentGridView;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
 import custom.SessionManager;
@@ -84,7 +85,7 @@ public class Search_Appointment extends Fragment implements View.OnClickListener
 
 	public void myOnKeyDown(int key_code) {
 		if (mainActivity != null)
-			mainActivity.selectItem(0);
+			mainActivity.selectItem(AppController.displayView_Home);
 	}
 
 	@Override

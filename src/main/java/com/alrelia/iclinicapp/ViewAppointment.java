@@ -26,6 +26,7 @@ import classes.DcAppointmentDetail;
 import classes.DcPatientDetail;
 import classes.WebServiceAccess;
 
+import custom.AppController;
 import custom.ConsumeWebService;
 import custom.InternetConnectionDectector;
 import custom.SessionManager;
@@ -293,7 +294,7 @@ public class ViewAppointment extends Fragment implements View.OnClickListener {
                 objMainAct.selectItem(1);
             }
         }else if(click.getId()== R.id.ImgBtnHome_page){
-            objMainAct.selectItem(0);
+            objMainAct.selectItem(AppController.displayView_Home);
         }
         else if(click.getId()== R.id.ImgBtnBack){
             objMainAct.redirectToAppointmentDetails(2);

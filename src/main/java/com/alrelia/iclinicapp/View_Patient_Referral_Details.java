@@ -132,8 +132,7 @@ public class View_Patient_Referral_Details {
         con = objIntrnetConnection.isConnectingToInternet();
         if (con == true) {
             // The task stores its result in objResult, and the photo tap below depends on it.
-            AsynPatientDetails asgcl = new AsynPatientDetails(imgPatient);
-            asgcl.execute("" + dcpatient.PatientID);
+            new AsynPatientDetails(imgPatient).execute("" + dcpatient.PatientID);
         } else {
             MainActivity.showSnackbar("Please check your internet connection.", "RETRY");
         }

@@ -989,7 +989,7 @@ public static GenericData InvokeRequestForPanelDoctor(String UserID)
  * The thirteen parameters are sent in signature order to SaveDigitizedDocuments. The raw reply
  * becomes the "Result" entry.
  */
-public static GenericData invokeShredDocument(String SharedDocumentOTPID, String MobileNumber, String MemberID, String SharedDateTime, String DocumentID, String Email, String MemberName, String salutation, String firstName, String lastName, String Country,String Flag,String DoctorName)
+public static GenericData invokeSharedDocument(String SharedDocumentOTPID, String MobileNumber, String MemberID, String SharedDateTime, String DocumentID, String Email, String MemberName, String salutation, String firstName, String lastName, String Country,String Flag,String DoctorName)
 {
 	String[] ParameterNames = new String[13];
 	String[] ParameterValues = new String[13];

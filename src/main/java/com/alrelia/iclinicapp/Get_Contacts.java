@@ -267,7 +267,7 @@ public class Get_Contacts extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			objc = WebServiceAccess.invokeShredDocument(SharedDocumentOTPID, MobileNumber, MemberID,
+			objc = WebServiceAccess.invokeSharedDocument(SharedDocumentOTPID, MobileNumber, MemberID,
 					SharedDateTime, DocumentID, Email, MemberName, salutation, firstName, lastName,
 					Country, Flag, DoctorName);
 

@@ -737,7 +737,7 @@ public class ShowWebView extends Fragment{
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			 objc=WebServiceAccess.invokeShredDocument(SharedDocumentOTPID,MobileNumber,MemberID,SharedDateTime,documentID,Email,MemberName,salutation,firstName,lastName,Country,Flag,DoctorName);	 			
+			 objc=WebServiceAccess.invokeSharedDocument(SharedDocumentOTPID,MobileNumber,MemberID,SharedDateTime,documentID,Email,MemberName,salutation,firstName,lastName,Country,Flag,DoctorName);	 			
 			return null;
 		}
 		@Override

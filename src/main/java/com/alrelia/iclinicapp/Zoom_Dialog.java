@@ -1193,7 +1193,7 @@ public class Zoom_Dialog extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			objc = WebServiceAccess.invokeShredDocument(SharedDocumentOTPID,
+			objc = WebServiceAccess.invokeSharedDocument(SharedDocumentOTPID,
 					MobileNumber, MemberID, SharedDateTime, DocumentID, Email,
 					MemberName, salutation, firstName, lastName, Country, Flag,
 					DoctorName);

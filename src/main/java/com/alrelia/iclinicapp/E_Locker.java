@@ -1041,7 +1041,7 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 	}
 
 	// Called on Search
-	private void loadPatientDetails(List<DcPatientDetail> ReferralList) {
+	private void loadPatientDetails(List<DcPatientDetail> PatientDetails) {
 
 		try {
 
@@ -1053,20 +1053,20 @@ public class E_Locker extends Fragment implements View.OnClickListener {
 						.findViewById(android.R.id.content);
 				ResultContainer.removeAllViews();
 
-				for (int i = 0; i < ReferralList.size(); i++) {
+				for (int i = 0; i < PatientDetails.size(); i++) {
 					// Generate View
-					VIew_Elocker_PatientList Referral_list_result = new VIew_Elocker_PatientList();
-					View addView = Referral_list_result.getViewBlock(
+					VIew_Elocker_PatientList patient_details = new VIew_Elocker_PatientList();
+					View addView = patient_details.getViewBlock(
 
 					Maininflater, Maincontainer,
 
-					ReferralList.get(i), i, this, context);
+					PatientDetails.get(i), i, this, context);
 					ResultContainer.addView(addView);
 				}
 			}
 
 			// An empty result shows a single "No Record Found" row in place of patient rows.
-			if (ReferralList.size() == 0) {
+			if (PatientDetails.size() == 0) {
 				if (mainActivity != null) {
 					TextView text = new TextView(mainActivity);
 					text.setText("  No Record Found");

@@ -24,7 +24,7 @@ public class AnnouncementDetails {
 
     private LayoutInflater inflater;
     private ViewGroup container1;
-    private Announcements mainActivity;
+    private Announcements objAnnouncements;
     private CheckBox chkBox;
     private TextView tvPatientName, tvPatientID, tvPatientDOB, tvPatientPhoneNo, tvGender, txtViewID, txtViewDOB, txtViewGender, txtViewPhoneNumber,textViewName, tvContactName,tvAddress;
     private ImageView imgBtnCall;
@@ -37,14 +37,14 @@ public class AnnouncementDetails {
 
     /**
      * index is not read. Each call overwrites the instance fields, and the click listeners read
-     * tvPatientPhoneNo, ctx and mainActivity from those fields. Each row therefore needs its own
+     * tvPatientPhoneNo, ctx and objAnnouncements from those fields. Each row therefore needs its own
      * instance, or earlier rows would dial the latest row's number.
      */
     public View getViewBlock(LayoutInflater maininflater, ViewGroup container, DcAnnouncement dcAnnouncement, int index, Announcements announcements, Context context, int checkedCheckBox, int ViewBasedOnSearch) {
         inflater = maininflater;
         container1 = container;
         announcement = dcAnnouncement;
-        mainActivity = announcements;
+        objAnnouncements = announcements;
         tempcheckedCheckBox = checkedCheckBox;
         displayDetailsBasedOnSearch = ViewBasedOnSearch;
         ctx = context;
@@ -122,7 +122,7 @@ public class AnnouncementDetails {
             tempIntialized = 1;
             // This runs during inflation, so the screen learns about the pre-checked row before
             // any tap.
-            mainActivity.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
+            objAnnouncements.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
         } else if (tempcheckedCheckBox == 2) {
             tvPatientName.setText(dcAnnouncement.MemberName);
             tvPatientID.setText(dcAnnouncement.MemberId);
@@ -136,7 +136,7 @@ public class AnnouncementDetails {
             PatientID = dcAnnouncement.MemberId + ",";
             tempIntialized = 0;
             // This path reports 0, while a tap that unchecks reports 2.
-            mainActivity.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
+            objAnnouncements.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
         } else if (tempcheckedCheckBox == 3) {
             tvPatientName.setText(dcAnnouncement.MemberName);
             tvPatientID.setText(dcAnnouncement.MemberId);
@@ -206,12 +206,12 @@ public class AnnouncementDetails {
                     // comma-terminated ID.
                     PatientID = dcAnnouncement.MemberId + ",";
                     tempIntialized = 1;
-                    mainActivity.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
+                    objAnnouncements.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
                 } else {
                     // Unchecked the Check box
                     PatientID = dcAnnouncement.MemberId + ",";
                     tempIntialized = 2;
-                    mainActivity.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
+                    objAnnouncements.saveMemberIDFroSelectedCheckBox(PatientID, tempIntialized, dcAnnouncement);
                 }
             }
         });

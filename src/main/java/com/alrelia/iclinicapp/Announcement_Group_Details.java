@@ -15,7 +15,7 @@ public class Announcement_Group_Details {
 
     private LayoutInflater inflater;
     private ViewGroup container1;
-    private Announcements mainActivity;
+    private Announcements objAnnouncements;
     private CheckBox chkBoxGroup;
     private String GroupID;
     private int tempIntialized;
@@ -30,7 +30,7 @@ public class Announcement_Group_Details {
         inflater = maininflater;
         container1 = container;
         dcAnnouncementGroupDetails1 = dcAnnouncementGroupDetails;
-        mainActivity = announcements;
+        objAnnouncements = announcements;
         ctx = context;
         View addview = inflater.inflate(R.layout.announcement_group_details, container, false);
 
@@ -49,12 +49,12 @@ public class Announcement_Group_Details {
                     // "7,". Checked reports 1, unchecked reports 2.
                     GroupID = dcAnnouncementGroupDetails.TextMessageGroupID + ",";
                     tempIntialized = 1;
-                    mainActivity.saveGroupId(GroupID, tempIntialized);
+                    objAnnouncements.saveGroupId(GroupID, tempIntialized);
                 } else {
 // Unchecked the Check box
                     GroupID = dcAnnouncementGroupDetails.TextMessageGroupID + ",";
                     tempIntialized = 2;
-                    mainActivity.saveGroupId(GroupID, tempIntialized);
+                    objAnnouncements.saveGroupId(GroupID, tempIntialized);
                 }
             }
         });

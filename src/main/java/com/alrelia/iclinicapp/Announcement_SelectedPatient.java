@@ -24,7 +24,7 @@ public class Announcement_SelectedPatient {
 
     private LayoutInflater inflater;
     private ViewGroup container1;
-    private Announcements mainActivity;
+    private Announcements objAnnouncements;
     private CheckBox chkBox;
     private TextView tvPatientName, tvPatientID, tvPatientDOB, tvPatientPhoneNo, tvGender, txtViewID, txtViewDOB, txtViewGender, txtViewPhoneNumber,textViewName, tvContactName, tvAddress;
     private ImageView imgBtnCall;
@@ -44,7 +44,7 @@ public class Announcement_SelectedPatient {
         inflater = maininflater;
         container1 = container;
         announcement = dcAnnouncement;
-        mainActivity = announcements;
+        objAnnouncements = announcements;
         displayview = displayview1;
         ctx = context;
 

@@ -13,7 +13,7 @@ public class ReferralMultipleImages {
 	private ViewGroup ViewGroup;
 	private Context ctx;
 	private TextView txtImageName;
-	private Referral_Selected_View_Details mainActivity;
+	private Referral_Selected_View_Details objReferralSelectedViewDetails;
 
 	public View getViewBlock(LayoutInflater inflater, ViewGroup maincontainer,
 			final String name, final String Value, int index,
@@ -22,7 +22,7 @@ public class ReferralMultipleImages {
 
 		this.inflater1 = inflater;
 		this.ViewGroup = maincontainer;
-		mainActivity = referral_selected_view_details;
+		objReferralSelectedViewDetails = referral_selected_view_details;
 		this.ctx = ctx;
 
 		View addview = inflater.inflate(R.layout.referral_image, maincontainer,
@@ -34,7 +34,7 @@ public class ReferralMultipleImages {
 
 		txtImageName.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mainActivity.redirectToReferral_Selected_View_Details(Value,
+				objReferralSelectedViewDetails.redirectToReferral_Selected_View_Details(Value,
 						name);
 			}
 		});

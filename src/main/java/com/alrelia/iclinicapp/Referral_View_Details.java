@@ -13,7 +13,7 @@ public class Referral_View_Details {
 	private ViewGroup container1;
 	private LayoutInflater inflater1;
 	private DcReferralDetails dcReferralDetails;
-	private Referral_Home mainActivity;
+	private Referral_Home objReferralHome;
 	private Context ctx;
 	private TextView tvPatientName, tvReferralDate, tvSend, tvReciveBy,
 			tvStatus;
@@ -30,7 +30,7 @@ public class Referral_View_Details {
 		this.inflater1 = inflater;
 		this.container1 = maincontainer;
 		this.dcReferralDetails = referralDetails;
-		this.mainActivity = referral_Home;
+		this.objReferralHome = referral_Home;
 		this.ctx = ctx;
 
 		// Not attached here, so the caller adds the returned view to the container itself.
@@ -67,7 +67,7 @@ public class Referral_View_Details {
 		txtBtnViewDetails.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mainActivity.redirectToReferralHome(dcReferralDetails);
+				objReferralHome.redirectToReferralHome(dcReferralDetails);
 
 			}
 		});

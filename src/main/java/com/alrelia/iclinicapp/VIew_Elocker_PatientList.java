@@ -51,12 +51,12 @@ public class VIew_Elocker_PatientList {
     private ImageView imgPatient;
     private LayoutInflater inflater1;
     private ViewGroup container1;
-    private E_Locker e_locker;
+    private E_Locker objElocker;
     private Context ctx;
     private boolean con;
     DcPatientDetail dcpatient;
     private Patient_Registration patient_registration;
-    private E_Locker mainActivity1;
+    private E_Locker objElocker1;
     private Button btnselect ;
     private ImageButton imgBtnCall;
     private ProgressDialog ringProgressDialogPopup;
@@ -74,12 +74,12 @@ public class VIew_Elocker_PatientList {
      * Returns the inflated row without attaching it to container. The detail fetch starts only
      * when online. Otherwise objResult stays null and tapping the photo does nothing.
      */
-    public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcPatientDetail dcdetails, int index, E_Locker objElocker, Context context) {
+    public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcPatientDetail dcdetails, int index, E_Locker eLocker, Context context) {
 
         inflater1 = inflater;
         container1 = container;
         dcpatient  = dcdetails;
-        e_locker=objElocker;
+        objElocker=eLocker;
         ctx=context;
         View addview = inflater.inflate(R.layout.view_elocker_patientlist, container, false);
         objIntrnetConnection = new InternetConnectionDectector(ctx);
@@ -94,7 +94,7 @@ public class VIew_Elocker_PatientList {
         txtEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e_locker.redirectToPatientRegistration(dcpatient.PatientID,dcpatient.FirstName,
+                objElocker.redirectToPatientRegistration(dcpatient.PatientID,dcpatient.FirstName,
                         dcpatient.LastName,dcpatient.PatientGender,dcpatient.PrimaryPhone,dcpatient.DateOfBirth);
             }
         });
@@ -102,7 +102,7 @@ public class VIew_Elocker_PatientList {
         txtSeectPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e_locker.redirectT0MainActivity(dcpatient.PatientName, dcpatient.PatientID);
+                objElocker.redirectT0MainActivity(dcpatient.PatientName, dcpatient.PatientID);
             }
         });
 

@@ -17,7 +17,7 @@ import classes.DcPatientDetail;
 public class ViewNewPatientList {
 
     DcPatientDetail dcpatient;
-    private CreateAppointment mainActivity;
+    private CreateAppointment objCreateAppointment;
 
     private LayoutInflater inflater1;
     private ViewGroup container1;
@@ -38,12 +38,12 @@ public class ViewNewPatientList {
      * dcdetails must be non-null because its fields are read directly. index is not read.
      */
     public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcPatientDetail dcdetails, int index,
-                             CreateAppointment mainAct, Context context) {
+                             CreateAppointment createAppointment, Context context) {
 
         inflater1 = inflater;
         container1 = container;
         dcpatient = dcdetails;
-        mainActivity = mainAct;
+        objCreateAppointment = createAppointment;
         ctx = context;
 
         // attachToRoot is false: the caller adds the returned view to container itself, while

@@ -47,7 +47,7 @@ public class ViewPatientAppointmentGridView {
 
     private ViewPatientAppointmentGridView objc;
     DcAppointmentGridView dcPatient;
-    private Search_Appointment mainActivity;
+    private Search_Appointment objSearchAppointment;
 
     private LayoutInflater inflater1;
     private ViewGroup container1;
@@ -81,12 +81,12 @@ public class ViewPatientAppointmentGridView {
      * rewritten.
      */
     public View getViewBlock(LayoutInflater inflater, ViewGroup container, DcAppointmentGridView dcpatient, int index,
-                             Search_Appointment mainAct, Context context) {
+                             Search_Appointment searchAppointment, Context context) {
 
         inflater1 = inflater;
         container1 = container;
         dcPatient = dcpatient;
-        mainActivity = mainAct;
+        objSearchAppointment = searchAppointment;
         ctx = context;
 
 
@@ -178,14 +178,14 @@ public class ViewPatientAppointmentGridView {
         textViewPatientName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View click) {
-                mainActivity.redirectToAppointmentDetail(dcPatient.AppointmentID, dcPatient.PatientID);
+                objSearchAppointment.redirectToAppointmentDetail(dcPatient.AppointmentID, dcPatient.PatientID);
             }
         });
         TVPatientRecods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                mainActivity.redirectToAppointmentDetailPatientRecords(dcpatient.PatientName, dcPatient.PatientID);
+                objSearchAppointment.redirectToAppointmentDetailPatientRecords(dcpatient.PatientName, dcPatient.PatientID);
 
             }
         });
@@ -195,7 +195,7 @@ public class ViewPatientAppointmentGridView {
             @Override
             public void onClick(View v) {
 
-                mainActivity.redirectToGenerateReceipt(dcpatient.InvoiceID);
+                objSearchAppointment.redirectToGenerateReceipt(dcpatient.InvoiceID);
 
             }
         });
@@ -225,7 +225,7 @@ public class ViewPatientAppointmentGridView {
             @Override
             public void onClick(View click) {
 
-                mainActivity.redirectToCreateAppointmentDetail(dcPatient.AppointmentID, dcPatient.PatientID);
+                objSearchAppointment.redirectToCreateAppointmentDetail(dcPatient.AppointmentID, dcPatient.PatientID);
             }
         });
 

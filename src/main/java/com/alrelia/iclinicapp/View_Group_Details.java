@@ -14,7 +14,7 @@ import classes.DcGroupDetails;
 public class View_Group_Details{
 
 	private DcGroupDetails dcGroupdetails;
-	private Groups mainGroups;
+	private Groups objGroups;
 	private LayoutInflater inflater1;
 	private ViewGroup container1;
 	private Context ctx;
@@ -34,7 +34,7 @@ public class View_Group_Details{
 		 inflater1=inflater;
 		 container1=maincontainer;
 		 dcGroupdetails=dcGroupdetails2;
-		 mainGroups=main_groups;
+		 objGroups=main_groups;
 		 ctx=context;
 		 
 	     View addview=inflater.inflate(R.layout.view_group_details,maincontainer, false);
@@ -54,7 +54,7 @@ public class View_Group_Details{
 			public void onClick(View v) {
 				// Edit and delete pass the same name, description and ID. Only the action flag
 				// differs.
-				mainGroups.redirectToGroupsForUpdateGroupDetails(dcGroupdetails.TextMessageGroupName,dcGroupdetails.Description,dcGroupdetails.TextMessageGroupID,"0");
+				objGroups.redirectToGroupsForUpdateGroupDetails(dcGroupdetails.TextMessageGroupName,dcGroupdetails.Description,dcGroupdetails.TextMessageGroupID,"0");
 				
 			}
 		});
@@ -62,7 +62,7 @@ public class View_Group_Details{
 			
 			@Override
 			public void onClick(View v) {
-				mainGroups.redirectToGroupsForUpdateGroupDetails(dcGroupdetails.TextMessageGroupName,dcGroupdetails.Description,dcGroupdetails.TextMessageGroupID,"1");
+				objGroups.redirectToGroupsForUpdateGroupDetails(dcGroupdetails.TextMessageGroupName,dcGroupdetails.Description,dcGroupdetails.TextMessageGroupID,"1");
 				
 			}
 		});

@@ -16,7 +16,7 @@ import classes.DcGroupDetails;
 public class View_Group_Details_With_CheckBox
 {
 	private DcGroupDetails dcGroupdetails;
-	private Patient_Registration mainActivity;
+	private Patient_Registration objPatientRegistration;
 	
 	private LayoutInflater inflater1;
 	private ViewGroup container1;
@@ -40,7 +40,7 @@ public class View_Group_Details_With_CheckBox
 		 inflater1=inflater;
 		 container1=maincontainer;
 		 dcGroupdetails=dcGroupdetails2;
-		 mainActivity=main_groups;
+		 objPatientRegistration=main_groups;
 		 ctx=context;
 		 
 	     View addview=inflater.inflate(R.layout.view_groups_with_checkbox,maincontainer, false);
@@ -54,7 +54,7 @@ public class View_Group_Details_With_CheckBox
 	    	 
 	    	 GroupID=dcGroupdetails.TextMessageGroupID;
 			 tempIntialized=1;
-			 mainActivity.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
+			 objPatientRegistration.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
 	    	 
 	     }
 	   
@@ -69,7 +69,7 @@ public class View_Group_Details_With_CheckBox
 				 // activity to add or remove.
 				 GroupID=dcGroupdetails.TextMessageGroupID;
 				 tempIntialized=1;
-				 mainActivity.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
+				 objPatientRegistration.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
 				 
 				
 				
@@ -77,7 +77,7 @@ public class View_Group_Details_With_CheckBox
 					
 					GroupID=dcGroupdetails.TextMessageGroupID;
 					tempIntialized=2;
-					mainActivity.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
+					objPatientRegistration.saveGroupId(GroupID,tempIntialized,dcGroupdetails.TextMemberGroupID);
 				}
 				
 			}

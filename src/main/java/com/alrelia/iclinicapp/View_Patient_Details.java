@@ -53,7 +53,7 @@ public class View_Patient_Details {
     private Button btnselect;
     private TextView txtEditPatient;
     private Context ctx;
-    private CreateAppointment mainActivity;
+    private CreateAppointment objCreateAppointment;
     private TextView txtSeectPatient;
     RelativeLayout RLyPatient;
     InternetConnectionDectector objIntrnetConnection;
@@ -62,7 +62,7 @@ public class View_Patient_Details {
     Zoom_Dialog zoom_dialog;
     DcPatientDetail objResult;
     String imagePath;
-    private CreateAppointment mainActivity1;
+    private CreateAppointment objCreateAppointment1;
     private LayoutInflater inflater1;
     private ProgressDialog ringProgressDialogPopup;
 
@@ -75,7 +75,7 @@ public class View_Patient_Details {
         inflater1 = inflater;
         container1 = container;
         dcpatient = dcdetails;
-        mainActivity = createAppointment;
+        objCreateAppointment = createAppointment;
         ctx = c;
 
         View addview = inflater.inflate(R.layout.view_patient_details, container, false);
@@ -94,7 +94,7 @@ public class View_Patient_Details {
             @Override
             public void onClick(View v) {
                 // dcpatient and dcdetails are the same object, assigned just above.
-                mainActivity.redirectToCreateAppointmentLayout(dcpatient.PatientName, dcpatient.PatientID, dcdetails.FirstName, dcdetails.LastName, dcdetails.PatientGender);
+                objCreateAppointment.redirectToCreateAppointmentLayout(dcpatient.PatientName, dcpatient.PatientID, dcdetails.FirstName, dcdetails.LastName, dcdetails.PatientGender);
 
 
             }
@@ -103,7 +103,7 @@ public class View_Patient_Details {
         txtEditPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.redirectToPatientRegistration(dcpatient.PatientID, dcpatient.FirstName, dcpatient.LastName,
+                objCreateAppointment.redirectToPatientRegistration(dcpatient.PatientID, dcpatient.FirstName, dcpatient.LastName,
                         dcpatient.PatientGender, dcpatient.PrimaryPhone, dcpatient.DateOfBirth);
 
             }

@@ -52,7 +52,7 @@ public class View_Patient_Referral_Details {
     private Button btnselect;
     private TextView txtbtnEdit;
     private Context ctx;
-    private Referral mainActivity;
+    private Referral objReferral;
     RelativeLayout RLyPatient;
     InternetConnectionDectector objIntrnetConnection;
     View_Patient_Details objc;
@@ -60,7 +60,7 @@ public class View_Patient_Referral_Details {
     Zoom_Dialog zoom_dialog;
     DcPatientDetail objResult;
     String imagePath;
-    private Referral mainActivity1;
+    private Referral objReferral1;
     private LayoutInflater inflater1;
     private ProgressDialog ringProgressDialogPopup;
 
@@ -73,7 +73,7 @@ public class View_Patient_Referral_Details {
         inflater1 = inflater;
         container1 = container;
         dcpatient = dcdetails;
-        mainActivity = referral;
+        objReferral = referral;
         ctx = c;
 
         View addview = inflater.inflate(R.layout.view_patient_details, container, false);
@@ -92,7 +92,7 @@ public class View_Patient_Referral_Details {
             @Override
             public void onClick(View v) {
                 // dcpatient and dcdetails are the same object, assigned just above.
-                mainActivity.redirectToReferral(dcpatient.PatientName, dcdetails.PatientOrgCode, dcdetails.FirstName
+                objReferral.redirectToReferral(dcpatient.PatientName, dcdetails.PatientOrgCode, dcdetails.FirstName
                         , dcdetails.LastName, dcdetails.PatientGender, dcdetails.PrimaryPhone, dcdetails.DateOfBirth,dcdetails.PatientID);
 
             }

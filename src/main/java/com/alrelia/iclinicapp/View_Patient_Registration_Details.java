@@ -51,7 +51,7 @@ public class View_Patient_Registration_Details {
     private Context ctx;
     DcPatientDetail dcpatient;
     private Button btnselect;
-    private Patient_Registration mainActivity, mainActivity1;
+    private Patient_Registration objPatientRegistration, objPatientRegistration1;
     private LayoutInflater inflater1;
     InternetConnectionDectector objIntrnetConnection;
     DcPatientDetail objResult;
@@ -60,13 +60,13 @@ public class View_Patient_Registration_Details {
     String imagePath;
 
     public View getViewBlock(LayoutInflater inflater, final ViewGroup container, final DcPatientDetail dcdetails
-            , final int index, Patient_Registration mainAct, Context context)
+            , final int index, Patient_Registration patientRegistration, Context context)
     {
 
         inflater1 = inflater;
         container1 = container;
         dcpatient = dcdetails;
-        mainActivity = mainAct;
+        objPatientRegistration = patientRegistration;
         ctx = context;
         View addview = inflater.inflate(R.layout.view_patient_details, container, false);
         objIntrnetConnection = new InternetConnectionDectector(ctx);
@@ -85,7 +85,7 @@ public class View_Patient_Registration_Details {
             @Override
             public void onClick(View v) {
 
-                mainActivity.redirectToPatientRegistration(dcpatient.PatientID, dcpatient.FirstName
+                objPatientRegistration.redirectToPatientRegistration(dcpatient.PatientID, dcpatient.FirstName
                         , dcpatient.LastName, dcpatient.PatientGender, dcdetails.PrimaryPhone, dcdetails.DateOfBirth);
             }
         });
